@@ -1,0 +1,5 @@
+package com.renmevik.sweetvoice.main.listener;
+
+public interface  AnimationListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,303 @@
+package io.realm;
+
+import android.util.JsonReader;
+
+import com.renmevik.chat.data.database.messagerealm.MessageItem;
+import com.renmevik.chat.data.database.messagerealm.SyncInfo;
+
+import io.realm.annotations.RealmModule;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Dispatches every schema, table and copy operation to the proxy of one of the two model classes;
+ * any other class ends in getMissingProxyClassException.
+ */
+@RealmModule
+class MessageRealmDatabaseModuleMediator extends RealmProxyMediator {
+
+    /**
+     * The set is unmodifiable, so callers of getModelClasses cannot add or remove models at run
+     * time.
+     */
+    private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
+    static {
+        Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>();
+        modelClasses.add(MessageItem.class);
+        modelClasses.add(SyncInfo.class);
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
+    }
+
+    @Override
+    public RealmObjectSchema createRealmObjectSchema(Class<? extends RealmModel> clazz, RealmSchema realmSchema) {
+        // checkClass runs before the dispatch, so a class outside this module is rejected before
+        // any proxy is touched.
+        checkClass(clazz);
+
+        if (clazz.equals(MessageItem.class)) {
+            return MessageItemRealmProxy.createRealmObjectSchema(realmSchema);
+        } else if (clazz.equals(SyncInfo.class)) {
+            return SyncInfoRealmProxy.createRealmObjectSchema(realmSchema);
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @Override
+    public ColumnInfo validateTable(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
+        checkClass(clazz);
+
+        if (clazz.equals(MessageItem.class)) {
+            return MessageItemRealmProxy.validateTable(sharedRealm, allowExtraColumns);
+        } else if (clazz.equals(SyncInfo.class)) {
+            return SyncInfoRealmProxy.validateTable(sharedRealm, allowExtraColumns);
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @Override
+    public List<String> getFieldNames(Class<? extends RealmModel> clazz) {
+        checkClass(clazz);
+
+        if (clazz.equals(MessageItem.class)) {
+            return MessageItemRealmProxy.getFieldNames();
+        } else if (clazz.equals(SyncInfo.class)) {
+            return SyncInfoRealmProxy.getFieldNames();
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @Override
+    public String getTableName(Class<? extends RealmModel> clazz) {
+        checkClass(clazz);
+
+        if (clazz.equals(MessageItem.class)) {
+            return MessageItemRealmProxy.getTableName();
+        } else if (clazz.equals(SyncInfo.class)) {
+            return SyncInfoRealmProxy.getTableName();
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        // The object context is per thread and is filled before the proxy is constructed, because
+        // the proxy constructor is what reads it.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        try {
+            objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+            checkClass(clazz);
+
+            if (clazz.equals(MessageItem.class)) {
+                return clazz.cast(new MessageItemRealmProxy());
+            } else if (clazz.equals(SyncInfo.class)) {
+                return clazz.cast(new SyncInfoRealmProxy());
+            } else {
+                throw getMissingProxyClassException(clazz);
+            }
+        } finally {
+            // Clearing in finally means a rejected class or a failing constructor does not leave a
+            // stale row or column info for the next instance made on this thread.
+            objectContext.clear();
+        }
+    }
+
+    @Override
+    public Set<Class<? extends RealmModel>> getModelClasses() {
+        return MODEL_CLASSES;
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E realmObject, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
+        // This cast is correct because realmObject is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<E> clazz = (realmObject instanceof RealmObjectProxy) ? (Class<E>) realmObject.getClass().getSuperclass() : (Class<E>) realmObject.getClass();
+
+        if (clazz.equals(MessageItem.class)) {
+            return clazz.cast(MessageItemRealmProxy.copyOrUpdate(realm, (MessageItem) realmObject, update, cache));
+        } else if (clazz.equals(SyncInfo.class)) {
+            return clazz.cast(SyncInfoRealmProxy.copyOrUpdate(realm, (SyncInfo) realmObject, update, cache));
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @Override
+    public void insert(Realm realm, RealmModel object, Map<RealmModel,Long> cache) {
+        // This cast is correct because object is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<RealmModel> clazz = (object instanceof RealmObjectProxy) ? (Class<RealmModel>) object.getClass().getSuperclass() : (Class<RealmModel>) object.getClass();
+
+        if (clazz.equals(MessageItem.class)) {
+            MessageItemRealmProxy.insert(realm, (MessageItem) object, cache);
+        } else if (clazz.equals(SyncInfo.class)) {
+            SyncInfoRealmProxy.insert(realm, (SyncInfo) object, cache);
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @Override
+    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        // The cache is sized to the collection and shared by every insert below, so each object is
+        // written only once even if it is reached again.
+        Map<RealmModel, Long> cache = new HashMap<RealmModel, Long>(objects.size());
+        //This cast is correct because rows are either generated by RealmProxy or the original type.
+        RealmModel object;
+        Class<RealmModel> clazz;
+
+        // An empty collection falls through and writes nothing.
+        if (iterator.hasNext()) {
+            object = iterator.next();
+            // Only the first element decides the class; the remaining elements are passed to that
+            // class's proxy as they are, so the collection must hold a single model type.
+            clazz = (object instanceof RealmObjectProxy) ? (Class<RealmModel>) object.getClass().getSuperclass() : (Class<RealmModel>) object.getClass();
+
+            if (clazz.equals(MessageItem.class)) {
+                MessageItemRealmProxy.insert(realm, (MessageItem) object, cache);
+            } else if (clazz.equals(SyncInfo.class)) {
+                SyncInfoRealmProxy.insert(realm, (SyncInfo) object, cache);
+            } else {
+                throw getMissingProxyClassException(clazz);
+            }
+
+            // After the first element, the rest of the iterator goes in one call instead of once
+            // per object.
+            if (iterator.hasNext()) {
+                if (clazz.equals(MessageItem.class)) {
+                    MessageItemRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(SyncInfo.class)) {
+                    SyncInfoRealmProxy.insert(realm, iterator, cache);
+                } else {
+                    throw getMissingProxyClassException(clazz);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void insertOrUpdate(Realm realm, RealmModel obj, Map<RealmModel,Long> cache) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<RealmModel> clazz = (obj instanceof RealmObjectProxy) ? (Class<RealmModel>) obj.getClass().getSuperclass() : (Class<RealmModel>) obj.getClass();
+
+        if (clazz.equals(MessageItem.class)) {
+            MessageItemRealmProxy.insertOrUpdate(realm, (MessageItem) obj, cache);
+        } else if (clazz.equals(SyncInfo.class)) {
+            SyncInfoRealmProxy.insertOrUpdate(realm, (SyncInfo) obj, cache);
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @Override
+    public void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        Map<RealmModel, Long> cache = new HashMap<RealmModel, Long>(objects.size());
+        //This cast is correct because rows are either generated by RealmProxy or the original type.
+        RealmModel object;
+        Class<RealmModel> clazz;
+
+        if (iterator.hasNext()) {
+            object = iterator.next();
+            // As with insert, the first element fixes the class for the whole collection, and an
+            // empty collection does nothing.
+            clazz = (object instanceof RealmObjectProxy) ? (Class<RealmModel>) object.getClass().getSuperclass() : (Class<RealmModel>) object.getClass();
+
+            if (clazz.equals(MessageItem.class)) {
+                MessageItemRealmProxy.insertOrUpdate(realm, (MessageItem) object, cache);
+            } else if (clazz.equals(SyncInfo.class)) {
+                SyncInfoRealmProxy.insertOrUpdate(realm, (SyncInfo) object, cache);
+            } else {
+                throw getMissingProxyClassException(clazz);
+            }
+
+            // The rest of the iterator goes to the same proxy with the same cache, so related
+            // objects that were already written are reused.
+            if (iterator.hasNext()) {
+                if (clazz.equals(MessageItem.class)) {
+                    MessageItemRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(SyncInfo.class)) {
+                    SyncInfoRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else {
+                    throw getMissingProxyClassException(clazz);
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> clazz, Realm realm, JSONObject json, boolean update)
+        throws JSONException {
+        checkClass(clazz);
+
+        if (clazz.equals(MessageItem.class)) {
+            return clazz.cast(MessageItemRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(SyncInfo.class)) {
+            return clazz.cast(SyncInfoRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public <E extends RealmModel> E createUsingJsonStream(Class<E> clazz, Realm realm, JsonReader reader)
+        throws IOException {
+        checkClass(clazz);
+
+        if (clazz.equals(MessageItem.class)) {
+            return clazz.cast(MessageItemRealmProxy.createUsingJsonStream(realm, reader));
+        } else if (clazz.equals(SyncInfo.class)) {
+            return clazz.cast(SyncInfoRealmProxy.createUsingJsonStream(realm, reader));
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // Unlike copyOrUpdate, this takes the superclass unconditionally, so it expects a managed
+        // proxy; an unmanaged object would make its superclass the model's parent and end in the
+        // exception.
+        Class<?> superclass = realmObject.getClass().getSuperclass();
+
+        if (superclass.equals(MessageItem.class)) {
+            // The copy starts at depth 0 and stops following references past maxDepth.
+            return (E) superclass.cast(MessageItemRealmProxy.createDetachedCopy((MessageItem) realmObject, 0, maxDepth, cache));
+        } else if (superclass.equals(SyncInfo.class)) {
+            return (E) superclass.cast(SyncInfoRealmProxy.createDetachedCopy((SyncInfo) realmObject, 0, maxDepth, cache));
+        } else {
+            throw getMissingProxyClassException(superclass);
+        }
+    }
+
+    @Override
+    public boolean transformerApplied() {
+        return true;
+    }
+}
