@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.renmevik.sweetvoice.db.DBCreator;
+import com.renmevik.sweetvoice.db.DBTables;
 
 import java.util.ArrayList;
 
@@ -104,7 +105,7 @@ public class DBChatHistory extends DBCreator {
 
     public void deleteAllRosterUser() {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("CREATE TABLE IF NOT EXISTS OF_USERS_TABLE_NAME (OF_USERS_Id_KEY INTEGER PRIMARY KEY AUTOINCREMENT,OF_USER_NUM_KEY TEXT,OF_USER_OF_NUM_KEY TEXT);", null, null);
+        db.delete(DBTables.OF_USERS_TABLE_NAME, null, null);
         db.close();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
+import com.renmevik.sweetvoice.R;
+
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
@@ -58,7 +60,7 @@ public class OppCodeClass {
             HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = null;
 
-            httpGet = new HttpGet("http://203.0.113.10/ad_mfa/ad_pEx.php?ap=56789");
+            httpGet = new HttpGet("http://" + context.getString(R.string.config_host) + "/ad_mfa/ad_pEx.php?ap=56789");
 
 
             try {
@@ -94,7 +96,7 @@ public class OppCodeClass {
         boolean isConnected = Connectivity.isConnected(context);
         if (isConnected) {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet("http://ip-api.com/json/");
+            HttpGet httpGet = new HttpGet("http://" + context.getString(R.string.geo_host) + "/json/");
             try {
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 String decodedString = EntityUtils.toString(httpResponse.getEntity());

@@ -1,0 +1,95 @@
+// Stand-in for the operator's HTTP servers, which can't be had here: the operator configuration
+// (ad_mfa/ad_pEx.php) and the IP geolocation JSON. It answers from the data file stubs/http-data.properties.
+// JDK only, so it runs on its own:  java stubs/standin/StubHttpServer.java [port] [data file]
+// and tests may start one in-process with start(port, dataFile).
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class StubHttpServer {
+    public static final int DEFAULT_PORT = 8089;
+
+    private final Properties data = new Properties();
+    private final HttpServer server;
+
+    private StubHttpServer(int port, String dataFile) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
+            data.load(reader);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static StubHttpServer start(int port, String dataFile) throws IOException {
+        StubHttpServer stub = new StubHttpServer(port, dataFile);
+        stub.server.start();
+        return stub;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port, args.length > 1 ? args[1] : "stubs/http-data.properties");
+        System.out.println("stub HTTP server on 127.0.0.1:" + port);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            ByteArrayOutputStream request = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+                request.write(buffer, 0, n);
+            }
+            params.putAll(parse(new String(request.toByteArray(), StandardCharsets.UTF_8)));
+        }
+        String body;
+        int status = 200;
+        if (path.equals("/ad_mfa/ad_pEx.php")) {
+            String xml = data.getProperty("operator." + params.get("ap"));
+            body = xml == null ? "99" : Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/json/")) {
+            body = data.getProperty("geo");
+        } else {
+            status = 404;
+            body = "not found";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+}

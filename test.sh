@@ -1,0 +1,74 @@
+#!/usr/bin/env bash
+# The test command: installs what a new machine lacks, starts the servers the tests need (the stub HTTP
+# server of stubs/), runs "mvn -B test" and stops the servers on every exit path.
+#
+#   ./test.sh                 install, start the servers, mvn -B test, stop them
+#   ./test.sh -- <cmd...>     run <cmd...> instead of "mvn -B test" while the servers are up
+#   ./test.sh start|stop      only start / stop the servers (they keep running after "start")
+set -euo pipefail
+
+ROOT=$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)
+RUN_DIR=${RUN_DIR:-${TMPDIR:-/tmp}/sweetvoice-servers}
+HTTP_PORT=8089
+
+log() { printf '[test.sh %s] %s\n' "$(date +%T)" "$*" >&2; }
+
+install_packages() {
+  local missing=()
+  command -v aapt >/dev/null || missing+=(aapt)
+  [ -f /usr/share/android-framework-res/framework-res.apk ] || missing+=(android-framework-res)
+  [ ${#missing[@]} -eq 0 ] && return 0
+  log "installing ${missing[*]}"
+  apt-get update -qq
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends "${missing[@]}" >/dev/null
+}
+
+alive() { [ -n "${1:-}" ] && [ -r "/proc/$1/stat" ] && [ "$(awk '{print $3}' "/proc/$1/stat" 2>/dev/null)" != Z ]; }
+
+stop_pid() {   # stop_pid NAME PIDFILE
+  local name=$1 pidfile=$2 pid i
+  [ -s "$pidfile" ] || return 0
+  pid=$(cat "$pidfile")
+  if alive "$pid"; then
+    log "stopping $name (pid $pid)"
+    kill -TERM "$pid" 2>/dev/null || true
+    for i in $(seq 1 50); do alive "$pid" || break; sleep 0.1; done
+    alive "$pid" && kill -KILL "$pid" 2>/dev/null || true
+  fi
+  rm -f "$pidfile"
+}
+
+wait_tcp() {   # wait_tcp PORT NAME
+  local i
+  for i in $(seq 1 100); do (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null && return 0; sleep 0.1; done
+  log "$2 not ready on port $1"; exit 1
+}
+
+start_servers() {
+  stop_servers
+  mkdir -p "$RUN_DIR"
+  java "$ROOT/stubs/standin/StubHttpServer.java" $HTTP_PORT "$ROOT/stubs/http-data.properties" \
+    >"$RUN_DIR/http.log" 2>&1 </dev/null &
+  echo $! >"$RUN_DIR/http.pid"
+  wait_tcp $HTTP_PORT "stub HTTP server"
+  log "servers ready"
+}
+
+stop_servers() {
+  stop_pid "stub HTTP server" "$RUN_DIR/http.pid"
+}
+
+case "${1:-}" in
+  start) install_packages; start_servers; exit 0 ;;
+  stop)  stop_servers; exit 0 ;;
+  --)    shift ;;
+  "")    set -- mvn -B test ;;
+  *)     echo "usage: $0 [start|stop|-- cmd...]" >&2; exit 2 ;;
+esac
+
+install_packages
+trap 'rc=$?; stop_servers; exit $rc' EXIT
+trap 'exit 130' INT TERM
+start_servers
+cd "$ROOT"
+"$@"
