@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.renmevik.sweetvoice.calllog.utils.StoreCallLog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,14 +15,9 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHandlerCallLogTest {
-    private DBHandlerCallLog db;
+    private final DBHandlerCallLog db = new DBHandlerCallLog(RuntimeEnvironment.getApplication());
 
-    @Before
-    public void setUp() {
-        db = new DBHandlerCallLog(RuntimeEnvironment.getApplication());
-    }
-
-    private static StoreCallLog call(String number, String type) {
+    static StoreCallLog call(String number, String type) {
         StoreCallLog log = new StoreCallLog();
         log.setName("Name " + number);
         log.setNumber(number);
@@ -35,7 +29,7 @@ public class DBHandlerCallLogTest {
     }
 
     @Test
-    public void storesCallsAndListsOneRowPerNumberNewestFirst() {
+    public void listsOneRowPerNumberNewestFirstAndTheHistoryOfANumber() {
         assertEquals(0, db.getLastRowID());
         db.add(call("111", "Dialed call"));
         db.add(call("222", "Incoming call"));
@@ -43,11 +37,35 @@ public class DBHandlerCallLogTest {
 
         ArrayList<StoreCallLog> all = db.getAllData();
         assertEquals(2, all.size());
-        assertEquals("222", all.get(1).getNumber().equals("111") ? all.get(0).getNumber() : all.get(1).getNumber());
+        assertFalse(all.get(0).getNumber().equals(all.get(1).getNumber()));
+        assertTrue(all.get(0).getId() > all.get(1).getId());
         ArrayList<StoreCallLog> history = db.getLogByNumber("111");
         assertEquals(2, history.size());
         assertEquals("Missed call", history.get(0).getCallType());
         assertEquals("Dialed call", history.get(1).getCallType());
+        assertEquals(3, db.getLastRowID());
+    }
+
+    @Test
+    public void updatesDeletesAndChecksRows() {
+        db.add(call("111", "Dialed call"));
+        db.add(call("222", "Dialed call"));
+        StoreCallLog first = db.getLogByNumber("111").get(0);
+        first.setName("Renamed");
+        first.setDuration("99:99:99");
+        assertEquals(1, db.updateData(first));
+        StoreCallLog updated = db.getLogByNumber("111").get(0);
+        assertEquals("Renamed", updated.getName());
+        assertEquals("00:00:05", updated.getDuration());
+
+        assertTrue(db.checkDataIfExist(first));
+        db.deleteSingleData(first);
+        assertFalse(db.checkDataIfExist(first));
+        assertTrue(db.checkDataIfExist(call("222", "")));
+
+        db.deleteAll();
+        assertEquals(0, db.getAllData().size());
+        db.add(call("333", "Incoming call"));
         assertEquals(3, db.getLastRowID());
     }
 }
