@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # The test command: installs what a new machine lacks, starts the servers the tests need (the stub HTTP
-# server of stubs/), runs "mvn -B test" and stops the servers on every exit path.
+# server of stubs/ and kamailio, the SIP server, with stubs/kamailio.cfg on udp 127.0.0.1:5060), runs
+# "mvn -B test" and stops the servers on every exit path.
 #
 #   ./test.sh                 install, start the servers, mvn -B test, stop them
 #   ./test.sh -- <cmd...>     run <cmd...> instead of "mvn -B test" while the servers are up
@@ -10,6 +11,8 @@ set -euo pipefail
 ROOT=$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)
 RUN_DIR=${RUN_DIR:-${TMPDIR:-/tmp}/sweetvoice-servers}
 HTTP_PORT=8089
+SIP_PORT=5060
+KAM_DIR=$RUN_DIR/kamailio
 
 log() { printf '[test.sh %s] %s\n' "$(date +%T)" "$*" >&2; }
 
@@ -17,6 +20,8 @@ install_packages() {
   local missing=()
   command -v aapt >/dev/null || missing+=(aapt)
   [ -f /usr/share/android-framework-res/framework-res.apk ] || missing+=(android-framework-res)
+  command -v kamailio >/dev/null || missing+=(kamailio)
+  command -v python3 >/dev/null || missing+=(python3-minimal)   # the SIP readiness probe
   [ ${#missing[@]} -eq 0 ] && return 0
   log "installing ${missing[*]}"
   apt-get update -qq
@@ -44,9 +49,42 @@ wait_tcp() {   # wait_tcp PORT NAME
   log "$2 not ready on port $1"; exit 1
 }
 
+wait_sip() {    # a SIP OPTIONS to kamailio answered 200
+  python3 - "$SIP_PORT" <<'EOF'
+import random, socket, sys, time
+port = int(sys.argv[1])
+s = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+s.bind(("127.0.0.1", 0))
+s.settimeout(0.3)
+end = time.time() + 20
+while time.time() < end:
+    tag = "%08x" % random.getrandbits(32)
+    msg = ("OPTIONS sip:127.0.0.1:%d SIP/2.0\r\nVia: SIP/2.0/UDP 127.0.0.1:%d;branch=z9hG4bK%s;rport\r\n"
+           "Max-Forwards: 70\r\nFrom: <sip:probe@127.0.0.1>;tag=%s\r\nTo: <sip:127.0.0.1>\r\n"
+           "Call-ID: probe-%s@127.0.0.1\r\nCSeq: 1 OPTIONS\r\nContent-Length: 0\r\n\r\n"
+           % (port, s.getsockname()[1], tag, tag, tag))
+    try:
+        s.sendto(msg.encode(), ("127.0.0.1", port))
+        if s.recv(4096).startswith(b"SIP/2.0 200"):
+            sys.exit(0)
+    except OSError:
+        pass
+    time.sleep(0.1)
+sys.exit(1)
+EOF
+}
+
 start_servers() {
   stop_servers
-  mkdir -p "$RUN_DIR"
+  rm -rf "$KAM_DIR"
+  mkdir -p "$RUN_DIR" "$KAM_DIR/rt"
+  # -DD: stays in the foreground (its workers are its children), -E: logs to stderr
+  kamailio -f "$ROOT/stubs/kamailio.cfg" -DD -E -m 32 -M 4 -P "$KAM_DIR/kamailio.pid" -Y "$KAM_DIR/rt" \
+    >"$RUN_DIR/kamailio.log" 2>&1 </dev/null &
+  echo $! >"$RUN_DIR/kamailio.pid"
+  if ! wait_sip || ! alive "$(cat "$RUN_DIR/kamailio.pid")"; then
+    log "kamailio not ready on udp port $SIP_PORT"; tail -20 "$RUN_DIR/kamailio.log" >&2; exit 1
+  fi
   java "$ROOT/stubs/standin/StubHttpServer.java" $HTTP_PORT "$ROOT/stubs/http-data.properties" \
     >"$RUN_DIR/http.log" 2>&1 </dev/null &
   echo $! >"$RUN_DIR/http.pid"
@@ -56,6 +94,7 @@ start_servers() {
 
 stop_servers() {
   stop_pid "stub HTTP server" "$RUN_DIR/http.pid"
+  stop_pid kamailio "$RUN_DIR/kamailio.pid"
 }
 
 case "${1:-}" in
