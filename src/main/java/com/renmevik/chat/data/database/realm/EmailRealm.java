@@ -1,0 +1,10 @@
+package com.renmevik.chat.data.database.realm;
+
+import io.realm.RealmObject;
+
+/**
+ * An object of XabberAccountRealm.emails, in the account realm (RealmDatabaseModule). Nothing reads or
+ * writes its fields yet.
+ */
+public class EmailRealm extends RealmObject {
+}

@@ -1,0 +1,93 @@
+// Stand-in for Realm's generated proxy of EmailRealm (Realm is not served by a registry): a managed EmailRealm (no fields yet).
+package io.realm;
+
+import android.util.JsonReader;
+
+import com.renmevik.chat.data.database.realm.EmailRealm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class EmailRealmRealmProxy extends EmailRealm implements RealmObjectProxy {
+    private static final ProxyModel<EmailRealm> MODEL = new ProxyModel<EmailRealm>(
+            EmailRealm.class, EmailRealm::new, EmailRealmRealmProxy::copyFields);
+
+    private final ProxyState proxyState = new ProxyState();
+
+    EmailRealmRealmProxy() {
+    }
+
+    static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
+        return MODEL.createRealmObjectSchema(realmSchema);
+    }
+
+    static ColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        return MODEL.validateTable(sharedRealm, allowExtraColumns);
+    }
+
+    static List<String> getFieldNames() {
+        return MODEL.getFieldNames();
+    }
+
+    static String getTableName() {
+        return MODEL.getTableName();
+    }
+
+    static EmailRealm copyOrUpdate(Realm realm, EmailRealm object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        return MODEL.copyOrUpdate(realm, object, update, cache);
+    }
+
+    static long insert(Realm realm, EmailRealm object, Map<RealmModel, Long> cache) {
+        return MODEL.insert(realm, object, false, cache);
+    }
+
+    static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        MODEL.insert(realm, objects, false, cache);
+    }
+
+    static long insertOrUpdate(Realm realm, EmailRealm object, Map<RealmModel, Long> cache) {
+        return MODEL.insert(realm, object, true, cache);
+    }
+
+    static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        MODEL.insert(realm, objects, true, cache);
+    }
+
+    static EmailRealm createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) {
+        throw MODEL.jsonUnsupported();
+    }
+
+    static EmailRealm createUsingJsonStream(Realm realm, JsonReader reader) {
+        throw MODEL.jsonUnsupported();
+    }
+
+    static EmailRealm createDetachedCopy(EmailRealm realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        return MODEL.createDetachedCopy(realmObject, currentDepth, maxDepth, cache, EmailRealmRealmProxy::copyFields);
+    }
+
+    private static void copyFields(EmailRealm from, EmailRealm to) {
+        // the model has no fields yet
+    }
+
+    @Override
+    public ProxyState realmGet$proxyState() {
+        return proxyState;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RealmObjectProxy && proxyState.equals(((RealmObjectProxy) o).realmGet$proxyState());
+    }
+
+    @Override
+    public int hashCode() {
+        return proxyState.hashCode();
+    }
+}

@@ -1,0 +1,93 @@
+// Stand-in for Realm's generated proxy of SyncStateRealm (Realm is not served by a registry): a managed SyncStateRealm (no fields yet).
+package io.realm;
+
+import android.util.JsonReader;
+
+import com.renmevik.chat.data.database.realm.SyncStateRealm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SyncStateRealmRealmProxy extends SyncStateRealm implements RealmObjectProxy {
+    private static final ProxyModel<SyncStateRealm> MODEL = new ProxyModel<SyncStateRealm>(
+            SyncStateRealm.class, SyncStateRealm::new, SyncStateRealmRealmProxy::copyFields);
+
+    private final ProxyState proxyState = new ProxyState();
+
+    SyncStateRealmRealmProxy() {
+    }
+
+    static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
+        return MODEL.createRealmObjectSchema(realmSchema);
+    }
+
+    static ColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        return MODEL.validateTable(sharedRealm, allowExtraColumns);
+    }
+
+    static List<String> getFieldNames() {
+        return MODEL.getFieldNames();
+    }
+
+    static String getTableName() {
+        return MODEL.getTableName();
+    }
+
+    static SyncStateRealm copyOrUpdate(Realm realm, SyncStateRealm object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        return MODEL.copyOrUpdate(realm, object, update, cache);
+    }
+
+    static long insert(Realm realm, SyncStateRealm object, Map<RealmModel, Long> cache) {
+        return MODEL.insert(realm, object, false, cache);
+    }
+
+    static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        MODEL.insert(realm, objects, false, cache);
+    }
+
+    static long insertOrUpdate(Realm realm, SyncStateRealm object, Map<RealmModel, Long> cache) {
+        return MODEL.insert(realm, object, true, cache);
+    }
+
+    static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        MODEL.insert(realm, objects, true, cache);
+    }
+
+    static SyncStateRealm createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) {
+        throw MODEL.jsonUnsupported();
+    }
+
+    static SyncStateRealm createUsingJsonStream(Realm realm, JsonReader reader) {
+        throw MODEL.jsonUnsupported();
+    }
+
+    static SyncStateRealm createDetachedCopy(SyncStateRealm realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        return MODEL.createDetachedCopy(realmObject, currentDepth, maxDepth, cache, SyncStateRealmRealmProxy::copyFields);
+    }
+
+    private static void copyFields(SyncStateRealm from, SyncStateRealm to) {
+        // the model has no fields yet
+    }
+
+    @Override
+    public ProxyState realmGet$proxyState() {
+        return proxyState;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RealmObjectProxy && proxyState.equals(((RealmObjectProxy) o).realmGet$proxyState());
+    }
+
+    @Override
+    public int hashCode() {
+        return proxyState.hashCode();
+    }
+}
