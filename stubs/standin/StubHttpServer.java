@@ -1,5 +1,6 @@
 // Stand-in for the operator's HTTP servers, which can't be had here: the operator configuration
-// (ad_mfa/ad_pEx.php) and the IP geolocation JSON. It answers from the data file stubs/http-data.properties.
+// (ad_mfa/ad_pEx.php), the IP geolocation JSON, the API operations (otp/index.php/service_v2/operation:
+// rate_chart) and the balance link. It answers from the data file stubs/http-data.properties.
 // JDK only, so it runs on its own:  java stubs/standin/StubHttpServer.java [port] [data file]
 // and tests may start one in-process with start(port, dataFile).
 package standin;
@@ -19,6 +20,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubHttpServer {
     public static final int DEFAULT_PORT = 8089;
@@ -68,6 +71,10 @@ public class StubHttpServer {
             body = xml == null ? "99" : Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/json/")) {
             body = data.getProperty("geo");
+        } else if (path.equals("/otp/index.php/service_v2/operation")) {
+            body = operation(decrypt(params.get("api_text")));
+        } else if (path.equals("/balance.php")) {
+            body = data.getProperty("balance." + params.get("user"), "0");
         } else {
             status = 404;
             body = "not found";
@@ -77,6 +84,41 @@ public class StubHttpServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An API request is the JSON text XOR-ed with the operator's key (apikey in the data), then Base64. */
+    private String decrypt(String apiText) {
+        byte[] bytes = Base64.getMimeDecoder().decode(apiText == null ? "" : apiText);
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        String key = data.getProperty("apikey");
+        StringBuilder plain = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            plain.append((char) (text.charAt(i) ^ key.charAt(i % key.length())));
+        }
+        return plain.toString();
+    }
+
+    private String operation(String request) {
+        if ("rate_chart".equals(field(request, "OperationName"))) {
+            // the rate of the longest known prefix of the dialed digits
+            String digits = field(request, "prefix").replaceAll("[^0-9]", "");
+            for (int length = digits.length(); length > 0; length--) {
+                String rate = data.getProperty("rate." + digits.substring(0, length));
+                if (rate != null) {
+                    String[] countryAndRate = rate.split("\\|");
+                    return "{\"response_code\":\"3\",\"country\":\"" + countryAndRate[0] + "\",\"prefix\":\""
+                            + digits.substring(0, length) + "\",\"voice_rate\":\"" + countryAndRate[1] + "\",\"message\":\"OK\"}";
+                }
+            }
+            return "{\"response_code\":\"2\",\"message\":\"No rate for this number\"}";
+        }
+        return "{\"response_code\":\"0\",\"message\":\"Unknown operation\"}";
+    }
+
+    /** The string value of a field of the request's JSON, or "" when it has none. */
+    private static String field(String json, String name) {
+        Matcher matcher = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return matcher.find() ? matcher.group(1) : "";
     }
 
     private static Map<String, String> parse(String query) throws IOException {

@@ -169,6 +169,7 @@ public class SipProfile {
                         isInComingCall = false;
                         setCallingNumber(number);
                         makeCallWithOptions(number);
+                        if (call != null) showCallActivity(activity);
                         if (!isMyServiceRunning(activity, CallService.class)) {
                             activity.startService(CallService.createIntent(activity));
                         }
