@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renmevik.chat.data.account.AccountManager;
 import com.renmevik.sweetvoice.R;
 import com.renmevik.sweetvoice.main.utils.OppCodeClass;
 import com.renmevik.sweetvoice.main.utils.ZemSettings;
@@ -85,6 +86,7 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void start() {
+        AccountManager.getInstance().connect();
         startService(new Intent(this, PjSipService.class));
         startService(XabberService.createIntent(this));
         startActivity(new Intent(this, MainActivity.class));
