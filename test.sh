@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The test command: installs what a new machine lacks, starts the servers the tests need (the stub HTTP
-# server of stubs/), runs "mvn -B test" and stops the servers on every exit path.
+# server of stubs/ and prosody, the XMPP server), runs "mvn -B test" and stops the servers on every exit path.
 #
 #   ./test.sh                 install, start the servers, mvn -B test, stop them
 #   ./test.sh -- <cmd...>     run <cmd...> instead of "mvn -B test" while the servers are up
@@ -10,6 +10,10 @@ set -euo pipefail
 ROOT=$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)
 RUN_DIR=${RUN_DIR:-${TMPDIR:-/tmp}/sweetvoice-servers}
 HTTP_PORT=8089
+# prosody: stubs/prosody.cfg.lua reads the run dir from this variable, and so must prosodyctl in the tests
+export PROSODY_RUN_DIR=$RUN_DIR/prosody
+PROSODY_CFG=$ROOT/stubs/prosody.cfg.lua
+XMPP_PORT=5222
 
 log() { printf '[test.sh %s] %s\n' "$(date +%T)" "$*" >&2; }
 
@@ -17,6 +21,7 @@ install_packages() {
   local missing=()
   command -v aapt >/dev/null || missing+=(aapt)
   [ -f /usr/share/android-framework-res/framework-res.apk ] || missing+=(android-framework-res)
+  missing+=($(prosody_missing))
   [ ${#missing[@]} -eq 0 ] && return 0
   log "installing ${missing[*]}"
   apt-get update -qq
@@ -44,6 +49,33 @@ wait_tcp() {   # wait_tcp PORT NAME
   log "$2 not ready on port $1"; exit 1
 }
 
+prosody_missing() {   # lua-unbound: silences a warning on every prosodyctl call
+  command -v prosody >/dev/null || echo prosody lua-unbound
+}
+
+wait_xmpp() {   # ready when the stream features offer a SASL mechanism (the port alone is not enough)
+  local i out
+  for i in $(seq 1 100); do
+    if exec 3<>"/dev/tcp/127.0.0.1/$XMPP_PORT"; then
+      printf "<?xml version='1.0'?><stream:stream to='127.0.0.1' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>" >&3
+      out=$(timeout 1 cat <&3 || true)
+      exec 3>&-
+      case "$out" in *"<mechanism>"*) return 0 ;; esac
+    fi 2>/dev/null
+    sleep 0.2
+  done
+  log "prosody not ready"; tail -20 "$PROSODY_RUN_DIR/prosody.log" >&2 || true; exit 1
+}
+
+start_prosody() {   # data wiped at every start, so rosters and offline messages don't leak between runs
+  rm -rf "$PROSODY_RUN_DIR"
+  mkdir -p "$PROSODY_RUN_DIR/data" "$PROSODY_RUN_DIR/certs"
+  if (exec 3<>"/dev/tcp/127.0.0.1/$XMPP_PORT") 2>/dev/null; then log "port $XMPP_PORT already in use"; exit 1; fi
+  prosody --config "$PROSODY_CFG" -F >"$PROSODY_RUN_DIR/stdout.log" 2>&1 </dev/null &
+  echo $! >"$RUN_DIR/prosody.pid"
+  wait_xmpp
+}
+
 start_servers() {
   stop_servers
   mkdir -p "$RUN_DIR"
@@ -51,11 +83,13 @@ start_servers() {
     >"$RUN_DIR/http.log" 2>&1 </dev/null &
   echo $! >"$RUN_DIR/http.pid"
   wait_tcp $HTTP_PORT "stub HTTP server"
+  start_prosody
   log "servers ready"
 }
 
 stop_servers() {
   stop_pid "stub HTTP server" "$RUN_DIR/http.pid"
+  stop_pid prosody "$RUN_DIR/prosody.pid"
 }
 
 case "${1:-}" in

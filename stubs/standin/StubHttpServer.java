@@ -1,5 +1,8 @@
 // Stand-in for the operator's HTTP servers, which can't be had here: the operator configuration
-// (ad_mfa/ad_pEx.php) and the IP geolocation JSON. It answers from the data file stubs/http-data.properties.
+// (ad_mfa/ad_pEx.php), the IP geolocation JSON and the push API (admin/index.php/push/: get_numbers tells
+// which phone numbers belong to app users; single_push would wake an app user's phone, which no push
+// service here can, so it only answers whether the number is an app user's). It answers from the data
+// file stubs/http-data.properties.
 // JDK only, so it runs on its own:  java stubs/standin/StubHttpServer.java [port] [data file]
 // and tests may start one in-process with start(port, dataFile).
 package standin;
@@ -15,8 +18,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -68,6 +75,11 @@ public class StubHttpServer {
             body = xml == null ? "99" : Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/json/")) {
             body = data.getProperty("geo");
+        } else if (path.equals("/admin/index.php/push/get_numbers")) {
+            body = pins(appUsersEndingWith(params.get("phones")));
+        } else if (path.equals("/admin/index.php/push/single_push")) {
+            String phone = params.get("phone");
+            body = pins(appUsers().contains(phone) ? Collections.singletonList(phone) : Collections.<String>emptyList());
         } else {
             status = 404;
             body = "not found";
@@ -77,6 +89,28 @@ public class StubHttpServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private List<String> appUsers() {
+        return Arrays.asList(data.getProperty("app_users", "").split(","));
+    }
+
+    /** The app users whose number ends with one of the "|"-separated digit tails. */
+    private List<String> appUsersEndingWith(String phones) {
+        List<String> users = new ArrayList<>();
+        for (String user : appUsers()) {
+            for (String tail : (phones == null ? "" : phones).split("\\|")) {
+                if (!tail.isEmpty() && user.replaceAll("\\D", "").endsWith(tail)) {
+                    users.add(user);
+                    break;
+                }
+            }
+        }
+        return users;
+    }
+
+    private static String pins(List<String> users) {
+        return "{\"pins\":\"" + String.join(",", users) + "\"}";
     }
 
     private static Map<String, String> parse(String query) throws IOException {

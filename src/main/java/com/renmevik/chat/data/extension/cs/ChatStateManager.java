@@ -1,0 +1,51 @@
+package com.renmevik.chat.data.extension.cs;
+
+import com.renmevik.chat.data.entity.AccountJid;
+import com.renmevik.chat.data.entity.UserJid;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Chat state notifications (XEP-0085): the last state each contact sent, e.g. composing or paused.
+ */
+public class ChatStateManager {
+
+    private static ChatStateManager instance;
+
+    private final Map<String, ChatState> states = new ConcurrentHashMap<>();
+
+    public static synchronized ChatStateManager getInstance() {
+        if (instance == null) {
+            instance = new ChatStateManager();
+        }
+        return instance;
+    }
+
+    private static String key(AccountJid account, UserJid user) {
+        return account + " " + user.getJid().asBareJid();
+    }
+
+    /**
+     * Called with every chat message from the user; one without a state leaves none.
+     */
+    public void onMessage(AccountJid account, UserJid user, Message message) {
+        ChatStateExtension extension = (ChatStateExtension) message.getExtension(ChatStateExtension.NAMESPACE);
+        if (extension == null) {
+            states.remove(key(account, user));
+        } else {
+            states.put(key(account, user), extension.getChatState());
+        }
+    }
+
+    /**
+     * The user's last chat state, or null.
+     */
+    public ChatState getChatState(AccountJid account, UserJid user) {
+        return states.get(key(account, user));
+    }
+}
