@@ -4,6 +4,7 @@ import com.renmevik.chat.data.account.listeners.OnAccountChangedListener;
 import com.renmevik.chat.data.connection.ConnectionState;
 import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.chat.data.log.LogManager;
+import com.renmevik.chat.data.message.MessageManager;
 import com.renmevik.chat.data.roster.PresenceManager;
 import com.renmevik.chat.data.roster.RosterManager;
 import com.renmevik.sweetvoice.main.Application;
@@ -69,6 +70,7 @@ public class AccountItem extends AbstractConnectionListener {
             connection.addConnectionListener(this);
             RosterManager.getInstance().onConnectionCreated(this);
             PresenceManager.getInstance().onConnectionCreated(this);
+            MessageManager.getInstance().onConnectionCreated(this);
             setState(ConnectionState.connecting);
             connection.connect().login();
         } catch (Exception e) {
