@@ -115,11 +115,12 @@ public class AccountManager {
     }
 
     /**
-     * Closes the account's connection (exit, logout).
+     * Closes the account's connection and forgets it until the next connect (exit, logout).
      */
     public synchronized void disconnect() {
         if (accountItem != null) {
             accountItem.disconnect();
+            accountItem = null;
         }
     }
 }
