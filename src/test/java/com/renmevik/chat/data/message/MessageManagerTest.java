@@ -4,6 +4,7 @@ import static com.renmevik.chat.data.ChatServer.otherClient;
 import static com.renmevik.chat.data.ChatServer.signIn;
 import static com.renmevik.chat.data.ChatServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renmevik.chat.data.account.AccountManager;
@@ -88,5 +89,17 @@ public class MessageManagerTest {
         waitFor(() -> chat.getLastMessage().isDelivered());
         assertTrue(chat.getLastMessage().isSent());
         assertEquals(1, chat.getMessages().size());
+    }
+
+    @Test
+    public void aTextSentWithoutConnectionIsMarkedAsAnError() throws Exception {
+        AccountManager.getInstance().disconnect();
+
+        MessageManager.getInstance().sendMessage(account, other, "lost");
+
+        AbstractChat chat = MessageManager.getInstance().getOrCreateChat(account, other);
+        waitFor(() -> chat.getLastMessage() != null && chat.getLastMessage().isError());
+        assertEquals("lost", chat.getLastMessage().getText());
+        assertFalse(chat.getLastMessage().isSent());
     }
 }
