@@ -31,6 +31,13 @@ public class MessageDatabaseManager {
     }
 
     /**
+     * A Realm of its own for a background thread, to be closed by it.
+     */
+    public Realm getNewBackgroundRealm() {
+        return Realm.getInstance(realmConfiguration);
+    }
+
+    /**
      * Opened by the first call, which has to come from the UI thread: the change listeners of its
      * results run on the thread that opened it.
      */

@@ -1,7 +1,17 @@
 package com.renmevik.chat.data.database.messagerealm;
 
+import android.text.Spannable;
+import android.text.SpannableString;
+
+import com.renmevik.chat.data.entity.AccountJid;
+import com.renmevik.chat.data.entity.UserJid;
+import com.renmevik.chat.data.message.ChatAction;
+
 import io.realm.MessageItemRealmProxyInterface;
 import io.realm.RealmObject;
+
+import org.jxmpp.jid.parts.Resourcepart;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 /**
  * A chat message as the message realm stores it; uniqueId is its primary key. Each field is read and
@@ -42,6 +52,45 @@ public class MessageItem extends RealmObject implements MessageItemRealmProxyInt
      */
     public static boolean isUploadFileMessage(MessageItem messageItem) {
         return !messageItem.isIncoming() && messageItem.getFilePath() != null && !messageItem.isSent();
+    }
+
+    /**
+     * The action of an action message (getAction() set).
+     */
+    public static ChatAction getChatAction(MessageItem messageItem) {
+        return new ChatAction(messageItem.getAction());
+    }
+
+    public static Spannable getSpannable(MessageItem messageItem) {
+        return new SpannableString(messageItem.getText());
+    }
+
+    public AccountJid getAccount() {
+        try {
+            return AccountJid.from(realmGet$account());
+        } catch (XmppStringprepException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public UserJid getUser() {
+        try {
+            return UserJid.from(realmGet$user());
+        } catch (UserJid.UserJidCreateException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The sender's resource; empty when none is stored.
+     */
+    public Resourcepart getResource() {
+        String resource = realmGet$resource();
+        try {
+            return resource == null || resource.isEmpty() ? Resourcepart.EMPTY : Resourcepart.from(resource);
+        } catch (XmppStringprepException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getText() {
