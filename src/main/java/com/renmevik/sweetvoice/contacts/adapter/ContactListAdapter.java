@@ -36,10 +36,10 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
     public void setData(ArrayList<StoreContacts> data) {
         contacts = data;
-        filteredList = filter(query);
+        filteredList = matching(query);
     }
 
-    private ArrayList<StoreContacts> filter(CharSequence constraint) {
+    private ArrayList<StoreContacts> matching(CharSequence constraint) {
         String text = constraint == null ? "" : constraint.toString().toLowerCase();
         ArrayList<StoreContacts> result = new ArrayList<>();
         for (StoreContacts contact : contacts) {
@@ -87,7 +87,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                results.values = filter(constraint);
+                results.values = matching(constraint);
                 return results;
             }
 
