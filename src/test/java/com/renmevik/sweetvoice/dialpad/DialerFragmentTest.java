@@ -3,10 +3,23 @@ package com.renmevik.sweetvoice.dialpad;
 import static com.renmevik.chat.data.ChatServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmevik.sweetvoice.R;
+import com.renmevik.sweetvoice.contacts.activity.ContactListActivity;
+import com.renmevik.sweetvoice.contacts.utils.ContactUtils;
 import com.renmevik.sweetvoice.main.activity.MainActivity;
 import com.renmevik.sweetvoice.main.utils.ZemSettings;
 import com.renmevik.sweetvoice.service.PjSipService;
@@ -18,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import standin.ContactsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialerFragmentTest {
@@ -61,5 +76,32 @@ public class DialerFragmentTest {
         } finally {
             sip.destroy();
         }
+    }
+
+    @Test
+    public void theContactsPickerHandsTheChosenNumberToThePad() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactUtils.instance = null;
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        for (String[] contact : new String[][]{{"Alice", "+968 5550 0001"}, {"Bob", "+44 20 7946 0000"}}) {
+            ContentValues values = new ContentValues();
+            values.put(Phone.DISPLAY_NAME, contact[0]);
+            values.put(Phone.NUMBER, contact[1]);
+            app.getContentResolver().insert(Phone.CONTENT_URI, values);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press(main, R.id.contacts);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        ContactListActivity picker = Robolectric.buildActivity(ContactListActivity.class, pick).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.contact_list);
+        ((EditText) picker.findViewById(R.id.search)).setText("bo");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("442079460000", text(main, R.id.phonedialpad));
     }
 }
