@@ -1,6 +1,7 @@
 // Stand-in for the operator's HTTP servers, which can't be had here: the operator configuration
 // (ad_mfa/ad_pEx.php), the IP geolocation JSON, the API operations (otp/index.php/service_v2/operation:
-// rate_chart), the balance link and the push API (admin/index.php/push/: get_numbers tells
+// rate_chart, and invite, whose known codes add their amount to the user's balance while the server
+// runs), the balance link and the push API (admin/index.php/push/: get_numbers tells
 // which phone numbers belong to app users; single_push would wake an app user's phone, which no push
 // service here can, so it only answers whether the number is an app user's). It answers from the data
 // file stubs/http-data.properties.
@@ -16,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +37,8 @@ public class StubHttpServer {
     public static final int DEFAULT_PORT = 8089;
 
     private final Properties data = new Properties();
+    /** What accepted invitation codes have added to each user's balance. */
+    private final Map<String, BigDecimal> awarded = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     private StubHttpServer(int port, String dataFile) throws IOException {
@@ -81,7 +86,9 @@ public class StubHttpServer {
         } else if (path.equals("/otp/index.php/service_v2/operation")) {
             body = operation(decrypt(params.get("api_text")));
         } else if (path.equals("/balance.php")) {
-            body = data.getProperty("balance." + params.get("user"), "0");
+            String balance = data.getProperty("balance." + params.get("user"), "0");
+            BigDecimal award = awarded.get(params.get("user"));
+            body = award == null ? balance : new BigDecimal(balance).add(award).toPlainString();
         } else if (path.equals("/admin/index.php/push/get_numbers")) {
             body = pins(appUsersEndingWith(params.get("phones")));
         } else if (path.equals("/admin/index.php/push/single_push")) {
@@ -123,6 +130,14 @@ public class StubHttpServer {
                 }
             }
             return "{\"response_code\":\"2\",\"message\":\"No rate for this number\"}";
+        }
+        if ("invite".equals(field(request, "OperationName"))) {
+            String amount = data.getProperty("invite." + field(request, "invite_code"));
+            if (amount == null) {
+                return "{\"response_code\":\"1\",\"message\":\"This invitation code is not valid\"}";
+            }
+            awarded.merge(field(request, "phone"), new BigDecimal(amount), BigDecimal::add);
+            return "{\"response_code\":\"3\",\"amount\":\"" + amount + "\",\"message\":\"OK\"}";
         }
         return "{\"response_code\":\"0\",\"message\":\"Unknown operation\"}";
     }
