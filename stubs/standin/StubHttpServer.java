@@ -3,7 +3,7 @@
 // rate_chart), the balance link and the push API (admin/index.php/push/: get_numbers tells
 // which phone numbers belong to app users; single_push would wake an app user's phone, which no push
 // service here can, so it only answers whether the number is an app user's). It answers from the data
-// file stubs/http-data.properties.
+// file stubs/http-data.properties, which also holds the files that chat messages link to (files/).
 // JDK only, so it runs on its own:  java stubs/standin/StubHttpServer.java [port] [data file]
 // and tests may start one in-process with start(port, dataFile).
 package standin;
@@ -87,6 +87,13 @@ public class StubHttpServer {
         } else if (path.equals("/admin/index.php/push/single_push")) {
             String phone = params.get("phone");
             body = pins(appUsers().contains(phone) ? Collections.singletonList(phone) : Collections.<String>emptyList());
+        } else if (path.startsWith("/files/") && data.containsKey("file." + path.substring(7))) {
+            byte[] file = Base64.getDecoder().decode(data.getProperty("file." + path.substring(7)));
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
         } else {
             status = 404;
             body = "not found";

@@ -977,7 +977,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
             messageHolder.messageText.setText(items[0]);
         } else {
             messageHolder.replyViewLayout.setVisibility(View.GONE);
-
+            messageHolder.messageText.setText(items[0]);
         }
         Log.d("FinalCheck", "setUpMessage New: " + messageItem.getText());
         // The raw text of an OTR-encrypted message is hidden unless its id has been toggled on

@@ -58,9 +58,8 @@ public class ContactTitleInflater {
                     SipProfile.getInstance().makeCall(destination, context);
                 } else
                 {
-                    // Offline contacts are dialled by the bare local part with no "sip:" or host,
-                    // unlike the list rows, which use the push call.
-                    SipProfile.getInstance().makeCall(abstractContact.getUser().toString().split("@")[0], context);
+                    // Offline contacts are called through a push, as in the list rows.
+                    SipProfile.getInstance().makeCallWithPush(abstractContact.getUser().toString().split("@")[0], context);
                 }
             }
         });

@@ -7,8 +7,8 @@ import com.renmevik.chat.data.database.messagerealm.MessageItem;
 import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.chat.data.entity.UserJid;
 import com.renmevik.chat.data.extension.cs.ChatStateManager;
+import com.renmevik.chat.data.extension.file.FileManager;
 import com.renmevik.chat.data.log.LogManager;
-import com.renmevik.sweetvoice.main.Application;
 
 import io.realm.Realm;
 
@@ -27,6 +27,8 @@ import org.jxmpp.jid.Jid;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * One-to-one chats: text messages sent and received over the account's connection and stored as
@@ -37,6 +39,8 @@ public class MessageManager {
     private static MessageManager instance;
 
     private final Map<String, AbstractChat> chats = new ConcurrentHashMap<>();
+    /** Sends the messages one after the other, in the order they were given. */
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
 
     public static synchronized MessageManager getInstance() {
         if (instance == null) {
@@ -97,11 +101,18 @@ public class MessageManager {
     }
 
     /**
-     * Stores the text as an outgoing message and sends it, in the background; it is marked sent once
-     * the connection took it, else error.
+     * Stores the text as an outgoing message and sends it, in the background after the ones before;
+     * it is marked sent once the connection took it, else error.
      */
-    public void sendMessage(final AccountJid account, final UserJid user, final String text) {
-        Application.getInstance().runInBackground(new Runnable() {
+    public void sendMessage(AccountJid account, UserJid user, String text) {
+        sendMessage(account, user, text, false);
+    }
+
+    /**
+     * As sendMessage; a forwarded message is stored marked forwarded.
+     */
+    public void sendMessage(final AccountJid account, final UserJid user, final String text, final boolean forwarded) {
+        sender.execute(new Runnable() {
             @Override
             public void run() {
                 AbstractChat chat = getOrCreateChat(account, user);
@@ -110,6 +121,7 @@ public class MessageManager {
                 message.setBody(text);
                 DeliveryReceiptRequest.addTo(message);
                 MessageItem messageItem = newMessageItem(chat, text, message.getStanzaId());
+                messageItem.realmSet$forwarded(forwarded);
                 store(messageItem);
                 XMPPConnection connection = AccountManager.getInstance().getConnection(account);
                 try {
@@ -134,6 +146,8 @@ public class MessageManager {
         messageItem.realmSet$text(text);
         messageItem.realmSet$timestamp(System.currentTimeMillis());
         messageItem.realmSet$stanzaId(stanzaId);
+        // a file message is the URL of the file
+        messageItem.realmSet$isImage(FileManager.isFileURL(text));
         return messageItem;
     }
 

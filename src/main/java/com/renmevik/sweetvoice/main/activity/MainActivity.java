@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.renmevik.sweetvoice.R;
+import com.renmevik.sweetvoice.chat.ChatLogFragment;
 import com.renmevik.sweetvoice.dialpad.DialerFragment;
 import com.renmevik.sweetvoice.main.utils.SplViewPager;
 import com.renmevik.sweetvoice.service.PjSipService;
@@ -36,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements PjSipService.OnRe
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 1 ? new DialerFragment() : new Fragment();
+                return position == 1 ? new DialerFragment() : position == 3 ? new ChatLogFragment() : new Fragment();
             }
 
             @Override

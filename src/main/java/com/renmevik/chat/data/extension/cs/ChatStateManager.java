@@ -2,11 +2,16 @@ package com.renmevik.chat.data.extension.cs;
 
 import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.chat.data.entity.UserJid;
+import com.renmevik.chat.data.roster.OnContactChangedListener;
+import com.renmevik.chat.data.roster.RosterContact;
+import com.renmevik.sweetvoice.main.Application;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.chatstates.ChatState;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,6 +45,16 @@ public class ChatStateManager {
         } else {
             states.put(key(account, user), extension.getChatState());
         }
+        // the chat screen's header shows the state
+        final Collection<RosterContact> contacts = Collections.singletonList(new RosterContact(account, user, null));
+        Application.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (OnContactChangedListener listener : Application.getInstance().getUIListeners(OnContactChangedListener.class)) {
+                    listener.onContactsChanged(contacts);
+                }
+            }
+        });
     }
 
     /**
