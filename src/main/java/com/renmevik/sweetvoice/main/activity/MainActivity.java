@@ -19,6 +19,7 @@ import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.sweetvoice.R;
 import com.renmevik.sweetvoice.db.DBOfferHandler;
 import com.renmevik.sweetvoice.db.OfferItem;
+import com.renmevik.sweetvoice.chat.ChatLogFragment;
 import com.renmevik.sweetvoice.dialpad.DialerFragment;
 import com.renmevik.sweetvoice.main.fragment.DrawerFragment;
 import com.renmevik.sweetvoice.main.utils.SplViewPager;
@@ -52,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements PjSipService.OnRe
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 1 ? new DialerFragment() : new Fragment();
+                return position == 1 ? new DialerFragment() : position == 3 ? new ChatLogFragment() : new Fragment();
             }
 
             @Override
