@@ -207,7 +207,7 @@ public class CalllogDetailsFragment extends AppCompatActivity implements View.On
                     // Hands the number, without "z", back to the caller as the result; the caller
                     // reads it only when the result is RESULT_OK.
                     Intent intent = new Intent();
-                    intent.putExtra("number",sc.getNumber().replace("z",""));
+                    intent.putExtra("lowCostCall",sc.getNumber().replace("z",""));
                     setResult(RESULT_OK, intent);
 
                     finish();

@@ -54,9 +54,9 @@ public class ContactListFragment extends Fragment implements AdapterView.OnItemC
 
     @Override
     public void onResume() {
-        // The host must be MainActivity or this cast fails.
+        // The host must be MainActivity or this cast fails. The pager resumes hidden pages too.
         super.onResume();
-        ((MainActivity) getActivity()).setActionBarTitle("Contacts");
+        if (getUserVisibleHint()) ((MainActivity) getActivity()).setActionBarTitle("Contacts");
         // The listener is registered only between onResume and onPause, so contact updates
         // arriving while paused are not delivered.
         Application.getInstance().addUIListener(ContactTransferListener.class, this);

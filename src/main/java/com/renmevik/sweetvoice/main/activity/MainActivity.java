@@ -19,7 +19,9 @@ import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.sweetvoice.R;
 import com.renmevik.sweetvoice.db.DBOfferHandler;
 import com.renmevik.sweetvoice.db.OfferItem;
+import com.renmevik.sweetvoice.calllog.fragment.CallLogListFragment;
 import com.renmevik.sweetvoice.chat.ChatLogFragment;
+import com.renmevik.sweetvoice.contacts.fragment.ContactListFragment;
 import com.renmevik.sweetvoice.dialpad.DialerFragment;
 import com.renmevik.sweetvoice.main.fragment.DrawerFragment;
 import com.renmevik.sweetvoice.main.utils.SplViewPager;
@@ -53,7 +55,12 @@ public class MainActivity extends AppCompatActivity implements PjSipService.OnRe
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 1 ? new DialerFragment() : position == 3 ? new ChatLogFragment() : new Fragment();
+                switch (position) {
+                    case 0: return new CallLogListFragment();
+                    case 1: return new DialerFragment();
+                    case 2: return new ContactListFragment();
+                    default: return new ChatLogFragment();
+                }
             }
 
             @Override
@@ -88,6 +95,16 @@ public class MainActivity extends AppCompatActivity implements PjSipService.OnRe
 
     public void setActionBarTitle(String title) {
         getSupportActionBar().setTitle(title);
+    }
+
+    /** The call log's details screen is started on this activity (CallLogAdapter): its result goes to the tab. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 777) return;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CallLogListFragment) fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
