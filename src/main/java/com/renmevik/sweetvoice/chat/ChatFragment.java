@@ -156,6 +156,8 @@ public class ChatFragment extends Fragment implements ChatMessageAdapter.Message
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // the adapter stops listening to the messages (the UI-thread Realm stays open)
+        recyclerView.setAdapter(null);
         if (realmRecyclerView == recyclerView) {
             realmRecyclerView = null;
         }

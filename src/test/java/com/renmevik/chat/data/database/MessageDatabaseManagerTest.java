@@ -26,7 +26,8 @@ public class MessageDatabaseManagerTest {
     public void asyncWriteIsFoundAndItsChangeReachesTheAdapter() throws InterruptedException {
         Realm realm = MessageDatabaseManager.getInstance().getRealmUiThread();
         RealmResults<MessageItem> results = realm.where(MessageItem.class).findAllSorted("timestamp");
-        new RealmRecyclerViewAdapter<MessageItem, RecyclerView.ViewHolder>(RuntimeEnvironment.getApplication(), results, true) {
+        // the adapter listens while it is attached to a list
+        new RecyclerView(RuntimeEnvironment.getApplication()).setAdapter(new RealmRecyclerViewAdapter<MessageItem, RecyclerView.ViewHolder>(RuntimeEnvironment.getApplication(), results, true) {
             @Override
             public void onChange() {
                 changes++;
@@ -45,7 +46,7 @@ public class MessageDatabaseManagerTest {
             public int getItemCount() {
                 return realmResults.size();
             }
-        };
+        });
 
         realm.executeTransactionAsync(r -> {
             MessageItem message = new MessageItem();
