@@ -31,6 +31,8 @@ public class AccountItem extends AbstractConnectionListener {
     private final String password;
     private volatile ConnectionState state = ConnectionState.offline;
     private volatile XMPPTCPConnection connection;
+    /** Set by disconnect() and by a failed connect. */
+    private volatile boolean closed;
 
     AccountItem(AccountJid account, String password) {
         this.account = account;
@@ -53,7 +55,7 @@ public class AccountItem extends AbstractConnectionListener {
     }
 
     /**
-     * Blocks until logged in or failed.
+     * Blocks until logged in or failed; the caller has set the state to connecting.
      */
     void connect() {
         try {
@@ -71,22 +73,37 @@ public class AccountItem extends AbstractConnectionListener {
             RosterManager.getInstance().onConnectionCreated(this);
             PresenceManager.getInstance().onConnectionCreated(this);
             MessageManager.getInstance().onConnectionCreated(this);
-            setState(ConnectionState.connecting);
-            connection.connect().login();
+            if (!closed) {
+                connection.connect().login();
+            }
         } catch (Exception e) {
             LogManager.exception(this, e);
-            disconnect();
+            closed = true;
+        }
+        if (closed) {
+            close();
         }
     }
 
+    /**
+     * A connection that is still connecting is closed by connect() once it is done, so this
+     * doesn't wait for it.
+     */
     void disconnect() {
+        closed = true;
+        if (state != ConnectionState.connecting) {
+            close();
+        }
+    }
+
+    private void close() {
         if (connection != null) {
             connection.disconnect();
         }
         setState(ConnectionState.offline);
     }
 
-    private void setState(ConnectionState newState) {
+    void setState(ConnectionState newState) {
         if (state == newState) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.renmevik.chat.data.account;
 
 import com.renmevik.chat.data.account.listeners.OnAccountRemovedListener;
+import com.renmevik.chat.data.connection.ConnectionState;
 import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.chat.data.log.LogManager;
 import com.renmevik.sweetvoice.main.Application;
@@ -21,6 +22,8 @@ public class AccountManager {
     private static AccountManager instance;
 
     private volatile AccountItem accountItem;
+    /** Set by connect(), cleared by disconnect(); guarded by this. */
+    private boolean wanted;
 
     public static synchronized AccountManager getInstance() {
         if (instance == null) {
@@ -76,28 +79,58 @@ public class AccountManager {
     }
 
     /**
-     * (Re)connects and logs in the stored account in the background: after the app starts, the
-     * sign-in, or a "reconnect". An account that is no longer stored is dropped.
+     * Connects and logs in the stored account in the background: after the app starts or the
+     * sign-in. Nothing is done while the stored account is connected or connecting. An account
+     * that is no longer stored is dropped.
      */
     public void connect() {
+        connect(false);
+    }
+
+    /**
+     * The drawer's "reconnect": as connect(), but a connected account logs in again.
+     */
+    public void reconnect() {
+        connect(true);
+    }
+
+    private void connect(final boolean again) {
         if (accountItem == null && getStoredAccount() == null) {
             return;
+        }
+        synchronized (this) {
+            wanted = true;
         }
         Application.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
-                reconnect();
+                connectStored(again);
             }
         });
     }
 
-    private synchronized void reconnect() {
-        final AccountItem old = accountItem;
+    /**
+     * Swaps the item under the lock; the blocking connect and login run outside it.
+     */
+    private void connectStored(boolean again) {
         AccountJid stored = getStoredAccount();
+        final AccountItem old;
+        AccountItem item = null;
+        synchronized (this) {
+            old = accountItem;
+            if (!wanted || !again && old != null && old.getAccount().equals(stored)
+                    && old.getState() != ConnectionState.offline) {
+                return;
+            }
+            if (stored != null) {
+                item = new AccountItem(stored, new ZemSettings(Application.getInstance()).getSipPass());
+                item.setState(ConnectionState.connecting);
+            }
+            accountItem = item;
+        }
         if (old != null) {
             old.disconnect();
             if (!old.getAccount().equals(stored)) {
-                accountItem = null;
                 Application.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -108,19 +141,24 @@ public class AccountManager {
                 });
             }
         }
-        if (stored != null) {
-            accountItem = new AccountItem(stored, new ZemSettings(Application.getInstance()).getSipPass());
-            accountItem.connect();
+        if (item != null) {
+            item.connect();
         }
     }
 
     /**
-     * Closes the account's connection and forgets it until the next connect (exit, logout).
+     * Closes the account's connection and forgets it until the next connect (exit, logout); a
+     * connect queued before gives up.
      */
-    public synchronized void disconnect() {
-        if (accountItem != null) {
-            accountItem.disconnect();
+    public void disconnect() {
+        AccountItem item;
+        synchronized (this) {
+            wanted = false;
+            item = accountItem;
             accountItem = null;
+        }
+        if (item != null) {
+            item.disconnect();
         }
     }
 }

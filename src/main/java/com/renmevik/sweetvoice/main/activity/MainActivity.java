@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements PjSipService.OnRe
                 if (PjSipService.handler != null) {
                     Message.obtain(PjSipService.handler, PjsipVars.PJSIP_RECONNECT).sendToTarget();
                 }
-                AccountManager.getInstance().connect();
+                AccountManager.getInstance().reconnect();
                 break;
             case R.id.drawer_action_exit:
                 zem.setIsExited(true);
