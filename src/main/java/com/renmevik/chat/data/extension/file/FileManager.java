@@ -43,25 +43,32 @@ public class FileManager {
         return dot < 0 ? null : name.substring(dot + 1).toLowerCase(Locale.US);
     }
 
-    public static boolean isFileURL(String text) {
+    /**
+     * The URL's path when the text is an http(s) URL of a file, else null.
+     */
+    private static String getFileUrlPath(String text) {
         if (text == null || text.contains(" ")) {
-            return false;
+            return null;
         }
         try {
             URL url = new URL(text.trim());
             return (url.getProtocol().equals("http") || url.getProtocol().equals("https"))
-                    && getExtension(url.getPath()) != null;
+                    && getExtension(url.getPath()) != null ? url.getPath() : null;
         } catch (MalformedURLException e) {
-            return false;
+            return null;
         }
     }
 
+    public static boolean isFileURL(String text) {
+        return getFileUrlPath(text) != null;
+    }
+
     public static boolean isImageUrl(String text) {
-        return isFileURL(text) && isFileImage(text.trim());
+        return isFileImage(getFileUrlPath(text));
     }
 
     public static boolean isAudioUrl(String text) {
-        return isFileURL(text) && isFileAudio(text.trim());
+        return isFileAudio(getFileUrlPath(text));
     }
 
     public static boolean isFileImage(String path) {
