@@ -48,8 +48,14 @@ public class Account {
         }
     }
 
-    /** Registers (again), or unregisters when renew is false. */
+    /**
+     * Registers (again), or unregisters when renew is false. A deleted account doesn't register
+     * again: a refresh that fired before delete() may get here after the unregistration.
+     */
     public synchronized void setRegistration(boolean renew) throws Exception {
+        if (deleted && renew) {
+            return;
+        }
         register(renew ? REG_EXPIRES : 0, null);
     }
 
