@@ -85,6 +85,27 @@ public class Application extends android.app.Application {
         }
     }
 
+    /**
+     * What notifyUIListeners does with each listener.
+     */
+    public interface UIListenerCall<T extends BaseUIListener> {
+        void call(T listener);
+    }
+
+    /**
+     * On the UI thread, calls each UI listener registered for the class.
+     */
+    public <T extends BaseUIListener> void notifyUIListeners(final Class<T> cls, final UIListenerCall<T> call) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (T listener : getUIListeners(cls)) {
+                    call.call(listener);
+                }
+            }
+        });
+    }
+
     public void onError(final int resourceId) {
         runOnUiThread(new Runnable() {
             @Override

@@ -109,14 +109,7 @@ public class AccountItem extends AbstractConnectionListener {
         }
         state = newState;
         final Collection<AccountJid> accounts = Collections.singletonList(account);
-        Application.getInstance().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                for (OnAccountChangedListener listener : Application.getInstance().getUIListeners(OnAccountChangedListener.class)) {
-                    listener.onAccountsChanged(accounts);
-                }
-            }
-        });
+        Application.getInstance().notifyUIListeners(OnAccountChangedListener.class, listener -> listener.onAccountsChanged(accounts));
     }
 
     @Override

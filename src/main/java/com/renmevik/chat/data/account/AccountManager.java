@@ -131,14 +131,7 @@ public class AccountManager {
         if (old != null) {
             old.disconnect();
             if (!old.getAccount().equals(stored)) {
-                Application.getInstance().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (OnAccountRemovedListener listener : Application.getInstance().getUIListeners(OnAccountRemovedListener.class)) {
-                            listener.onAccountRemoved(old);
-                        }
-                    }
-                });
+                Application.getInstance().notifyUIListeners(OnAccountRemovedListener.class, listener -> listener.onAccountRemoved(old));
             }
         }
         if (item != null) {

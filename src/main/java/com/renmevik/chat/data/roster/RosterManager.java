@@ -83,14 +83,14 @@ public class RosterManager {
                 LogManager.exception(this, e);
             }
         }
-        Application.getInstance().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                for (OnContactChangedListener listener : Application.getInstance().getUIListeners(OnContactChangedListener.class)) {
-                    listener.onContactsChanged(contacts);
-                }
-            }
-        });
+        notifyContactsChanged(contacts);
+    }
+
+    /**
+     * Tells the OnContactChangedListeners, on the UI thread.
+     */
+    public void notifyContactsChanged(final Collection<RosterContact> contacts) {
+        Application.getInstance().notifyUIListeners(OnContactChangedListener.class, listener -> listener.onContactsChanged(contacts));
     }
 
     private static RosterEntry getEntry(AccountJid account, UserJid user) {

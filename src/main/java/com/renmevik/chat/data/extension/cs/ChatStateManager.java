@@ -2,15 +2,13 @@ package com.renmevik.chat.data.extension.cs;
 
 import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.chat.data.entity.UserJid;
-import com.renmevik.chat.data.roster.OnContactChangedListener;
 import com.renmevik.chat.data.roster.RosterContact;
-import com.renmevik.sweetvoice.main.Application;
+import com.renmevik.chat.data.roster.RosterManager;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.chatstates.ChatState;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,15 +44,7 @@ public class ChatStateManager {
             states.put(key(account, user), extension.getChatState());
         }
         // the chat screen's header shows the state
-        final Collection<RosterContact> contacts = Collections.singletonList(new RosterContact(account, user, null));
-        Application.getInstance().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                for (OnContactChangedListener listener : Application.getInstance().getUIListeners(OnContactChangedListener.class)) {
-                    listener.onContactsChanged(contacts);
-                }
-            }
-        });
+        RosterManager.getInstance().notifyContactsChanged(Collections.<RosterContact>singletonList(new RosterContact(account, user, null)));
     }
 
     /**

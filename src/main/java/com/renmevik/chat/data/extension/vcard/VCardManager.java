@@ -45,16 +45,11 @@ public class VCardManager {
                     LogManager.exception(VCardManager.this, e);
                 }
                 final VCard result = vCard;
-                Application.getInstance().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (OnVCardListener listener : Application.getInstance().getUIListeners(OnVCardListener.class)) {
-                            if (result == null) {
-                                listener.onVCardFailed(account, jid);
-                            } else {
-                                listener.onVCardReceived(account, jid, result);
-                            }
-                        }
+                Application.getInstance().notifyUIListeners(OnVCardListener.class, listener -> {
+                    if (result == null) {
+                        listener.onVCardFailed(account, jid);
+                    } else {
+                        listener.onVCardReceived(account, jid, result);
                     }
                 });
             }
@@ -80,16 +75,11 @@ public class VCardManager {
                     LogManager.exception(VCardManager.this, e);
                 }
                 final boolean success = saved;
-                Application.getInstance().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (OnVCardSaveListener listener : Application.getInstance().getUIListeners(OnVCardSaveListener.class)) {
-                            if (success) {
-                                listener.onVCardSaveSuccess(account);
-                            } else {
-                                listener.onVCardSaveFailed(account);
-                            }
-                        }
+                Application.getInstance().notifyUIListeners(OnVCardSaveListener.class, listener -> {
+                    if (success) {
+                        listener.onVCardSaveSuccess(account);
+                    } else {
+                        listener.onVCardSaveFailed(account);
                     }
                 });
             }
