@@ -34,14 +34,15 @@ public class ChatStateManager {
     }
 
     /**
-     * Called with every chat message from the user; one without a state leaves none.
+     * Called with every chat message from the user; one without a state leaves none. The contact
+     * listeners are told only when the state changed.
      */
     public void onMessage(AccountJid account, UserJid user, Message message) {
         ChatStateExtension extension = (ChatStateExtension) message.getExtension(ChatStateExtension.NAMESPACE);
-        if (extension == null) {
-            states.remove(key(account, user));
-        } else {
-            states.put(key(account, user), extension.getChatState());
+        ChatState state = extension == null ? null : extension.getChatState();
+        ChatState previous = state == null ? states.remove(key(account, user)) : states.put(key(account, user), state);
+        if (previous == state) {
+            return;
         }
         // the chat screen's header shows the state
         RosterManager.getInstance().notifyContactsChanged(Collections.<RosterContact>singletonList(new RosterContact(account, user, null)));
