@@ -117,13 +117,12 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        db.delete("data", null, null);
-        return db.delete("contacts", null, null);
+        throw new UnsupportedOperationException("Contacts are added by insert only");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("Contacts are changed by insert and delete only");
+        throw new UnsupportedOperationException("Contacts are added by insert only");
     }
 
     @Override

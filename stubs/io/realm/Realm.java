@@ -86,10 +86,6 @@ public class Realm extends BaseRealm {
         return new Realm(configuration);
     }
 
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<E>(this, clazz);
     }
@@ -109,10 +105,6 @@ public class Realm extends BaseRealm {
         sharedRealm.cancelTransaction();
     }
 
-    public boolean isInTransaction() {
-        return sharedRealm.isInTransaction();
-    }
-
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {
@@ -129,7 +121,7 @@ public class Realm extends BaseRealm {
      * hear of it through their change listeners. A failed transaction is cancelled and logged.
      */
     public RealmAsyncTask executeTransactionAsync(final Transaction transaction) {
-        return new RealmAsyncTask(asyncExecutor.submit(() -> {
+        asyncExecutor.execute(() -> {
             Realm realm = getInstance(configuration);
             try {
                 realm.executeTransaction(transaction);
@@ -138,7 +130,8 @@ public class Realm extends BaseRealm {
             } finally {
                 realm.close();
             }
-        }));
+        });
+        return new RealmAsyncTask();
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {

@@ -1,20 +1,5 @@
-// Stand-in for Realm (not served by a registry): a transaction queued by executeTransactionAsync; it can be cancelled until it starts.
+// Stand-in for Realm (not served by a registry): what executeTransactionAsync returns for a queued transaction; the app keeps none, so it has no members.
 package io.realm;
 
-import java.util.concurrent.Future;
-
 public final class RealmAsyncTask {
-    private final Future<?> pending;
-
-    RealmAsyncTask(Future<?> pending) {
-        this.pending = pending;
-    }
-
-    public void cancel() {
-        pending.cancel(false);
-    }
-
-    public boolean isCancelled() {
-        return pending.isCancelled();
-    }
 }

@@ -3,7 +3,6 @@ package com.renmevik.chat.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.EntityFullJid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
@@ -33,10 +32,6 @@ public class AccountJid implements Parcelable {
 
     public EntityFullJid getFullJid() {
         return fullJid;
-    }
-
-    public EntityBareJid getBareJid() {
-        return fullJid.asEntityBareJid();
     }
 
     public Resourcepart getResource() {
