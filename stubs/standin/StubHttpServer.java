@@ -1,10 +1,11 @@
 // Stand-in for the operator's HTTP servers, which can't be had here: the operator configuration
-// (ad_mfa/ad_pEx.php), the IP geolocation JSON, the API operations (otp/index.php/service_v2/operation:
-// rate_chart, and invite, whose known codes add their amount to the user's balance while the server
-// runs), the balance link and the push API (admin/index.php/push/: get_numbers tells
-// which phone numbers belong to app users; single_push would wake an app user's phone, which no push
-// service here can, so it only answers whether the number is an app user's). It answers from the data
-// file stubs/http-data.properties, which also holds the files that chat messages link to (files/).
+// (ad_mfa/ad_pEx.php), the IP geolocation JSON of the asking address (json/), the API operations
+// (otp/index.php/service_v2/operation: rate_chart, and invite, whose known codes add their amount to
+// the user's balance while the server runs), the balance link and the push API (admin/index.php/push/:
+// get_numbers tells which phone numbers belong to app users; single_push would wake an app user's
+// phone, which no push service here can, so it only answers whether the number is an app user's). It
+// answers from the data file stubs/http-data.properties, which also holds the files that chat messages
+// link to (files/).
 // JDK only, so it runs on its own:  java stubs/standin/StubHttpServer.java [port] [data file]
 // and tests may start one in-process with start(port, dataFile).
 package standin;
@@ -82,7 +83,8 @@ public class StubHttpServer {
             String xml = data.getProperty("operator." + params.get("ap"));
             body = xml == null ? "99" : Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/json/")) {
-            body = data.getProperty("geo");
+            // the location of the asking address
+            body = data.getProperty("geo." + exchange.getRemoteAddress().getAddress().getHostAddress(), "{\"status\":\"fail\"}");
         } else if (path.equals("/otp/index.php/service_v2/operation")) {
             body = operation(decrypt(params.get("api_text")));
         } else if (path.equals("/balance.php")) {
