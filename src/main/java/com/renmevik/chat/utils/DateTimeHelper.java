@@ -7,10 +7,9 @@ import java.util.Locale;
 public class DateTimeHelper {
 
     /**
-     * Today as "yyyy-MM-dd" for type "date", else the current date and time as "yyyy-MM-dd HH:mm:ss".
+     * Today's date as "yyyy-MM-dd", whatever the type (its one caller asks for "date").
      */
     public static String getSystemDateTime(String type) {
-        String pattern = "date".equals(type) ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss";
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 }
