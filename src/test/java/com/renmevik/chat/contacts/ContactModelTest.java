@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.renmevik.sweetvoice.contacts.utils.StoreContacts;
+import com.renmevik.sweetvoice.service.SipPhones;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +27,9 @@ public class ContactModelTest {
     @Before
     public void addContacts() {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        add("Bob", "+968 5550 0002");
-        add("Alice", "+96855500001");
-        add("Alice", "+96855500009");
-    }
-
-    private void add(String name, String number) {
-        ContentValues values = new ContentValues();
-        values.put(Phone.DISPLAY_NAME, name);
-        values.put(Phone.NUMBER, number);
-        app.getContentResolver().insert(Phone.CONTENT_URI, values);
+        SipPhones.addPhoneContact(app, "Bob", "+968 5550 0002");
+        SipPhones.addPhoneContact(app, "Alice", "+96855500001");
+        SipPhones.addPhoneContact(app, "Alice", "+96855500009");
     }
 
     @Test

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,10 +83,7 @@ public class DialerFragmentTest {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         for (String[] contact : new String[][]{{"Alice", "+968 5550 0001"}, {"Bob", "+44 20 7946 0000"}}) {
-            ContentValues values = new ContentValues();
-            values.put(Phone.DISPLAY_NAME, contact[0]);
-            values.put(Phone.NUMBER, contact[1]);
-            app.getContentResolver().insert(Phone.CONTENT_URI, values);
+            SipPhones.addPhoneContact(app, contact[0], contact[1]);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         press(main, R.id.contacts);

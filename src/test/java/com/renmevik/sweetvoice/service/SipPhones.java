@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.renmevik.sweetvoice.contacts.utils.ContactUtils;
 import com.renmevik.sweetvoice.main.activity.WelcomeActivity;
 import com.renmevik.sweetvoice.main.utils.OppCodeClass;
 import com.renmevik.sweetvoice.main.utils.ZemSettings;
 import com.renmevik.sweetvoice.sipcore.engine.SipProfile;
+import com.sun.net.httpserver.HttpServer;
 
 import org.pjsip.pjsua2.Account;
 import org.pjsip.pjsua2.AccountConfig;
@@ -25,17 +29,48 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.ContactsProvider;
 
 /**
  * The app signed in as the phone has it (contacts provider, permissions, operator configuration,
- * account) with its SIP service running on kamailio, and a far phone to call it and be called.
+ * account) with its SIP service running on kamailio, and a far phone to call it and be called; the
+ * phone's contacts and a push API for the tests.
  */
 public class SipPhones {
     public static final String USER = "z96855500001";
+    /** The address of the push API that pushApi() starts, to set as the app's API address. */
+    public static final String PUSH_API = "127.0.0.1:8097";
+
+    /** A contact with a phone number in the contacts provider stand-in, which the caller has set up. */
+    public static void addPhoneContact(Context context, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(Phone.DISPLAY_NAME, name);
+        values.put(Phone.NUMBER, number);
+        context.getContentResolver().insert(Phone.CONTENT_URI, values);
+    }
+
+    /**
+     * A push API on PUSH_API that adds each request to requests, as "path?body", and answers the
+     * text; the caller stops it.
+     */
+    public static HttpServer pushApi(List<String> requests, String answer) throws IOException {
+        HttpServer push = HttpServer.create(new InetSocketAddress("127.0.0.1", 8097), 0);
+        push.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath() + "?" + new Scanner(exchange.getRequestBody()).nextLine());
+            byte[] body = answer.getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        push.start();
+        return push;
+    }
 
     public static ServiceController<PjSipService> signInAndStart(Application app) throws Exception {
         ReflectionHelpers.setStaticField(SipProfile.class, "instance", null);

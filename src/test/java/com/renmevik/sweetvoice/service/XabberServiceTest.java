@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.renmevik.chat.contacts.ChatLog;
 import com.renmevik.chat.contacts.ContactTransferListener;
@@ -36,13 +34,6 @@ import standin.ContactsProvider;
 public class XabberServiceTest {
     private final Application app = Application.getInstance();
 
-    private void addPhoneContact(String name, String number) {
-        ContentValues values = new ContentValues();
-        values.put(Phone.DISPLAY_NAME, name);
-        values.put(Phone.NUMBER, number);
-        app.getContentResolver().insert(Phone.CONTENT_URI, values);
-    }
-
     @After
     public void signOut() {
         AccountManager.getInstance().disconnect();
@@ -53,9 +44,9 @@ public class XabberServiceTest {
         // the stub server's app users are z96855500001..3; the user is the first
         AccountJid account = signIn("z96855500001", "pin");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        addPhoneContact("Me", "+968 5550 0001");
-        addPhoneContact("Bob", "+968 5550 0002");
-        addPhoneContact("Carol", "+1 555 0100 999");
+        SipPhones.addPhoneContact(app, "Me", "+968 5550 0001");
+        SipPhones.addPhoneContact(app, "Bob", "+968 5550 0002");
+        SipPhones.addPhoneContact(app, "Carol", "+1 555 0100 999");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         AtomicInteger told = new AtomicInteger();
         app.addUIListener(ContactTransferListener.class, list -> told.incrementAndGet());

@@ -46,10 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The call log tab of the main screen and the details screen of a number. */
@@ -170,14 +168,7 @@ public class CallLogTabTest {
         SipPhones.Far far = new SipPhones.Far();
         XMPPTCPConnection other = null;
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer push = HttpServer.create(new InetSocketAddress("127.0.0.1", 8097), 0);
-        push.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + "?" + new Scanner(exchange.getRequestBody()).nextLine());
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
-            exchange.close();
-        });
-        push.start();
+        HttpServer push = SipPhones.pushApi(requests, "{}");
         try {
             // 1002 is the far SIP phone's user, online in the chat; 1003 is offline
             AccountJid account = ChatServer.signIn(SipPhones.USER, "1234");
@@ -203,7 +194,7 @@ public class CallLogTabTest {
             waitFor(() -> SipProfile.getInstance().getCall() == null);
 
             ZemSettings zem = new ZemSettings(app);
-            zem.set_api_ip("127.0.0.1:8097");
+            zem.set_api_ip(SipPhones.PUSH_API);
             zem.save();
             details("96855501003").findViewById(R.id.tv_free_call).performClick();
             waitFor(() -> requests.contains("/admin/index.php/push/single_push?phone=1003&api_key=YOUR_PUSH_API_KEY"));

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 import com.renmevik.sweetvoice.R;
 import com.renmevik.sweetvoice.contacts.utils.ContactUtils;
 import com.renmevik.sweetvoice.main.activity.MainActivity;
+import com.renmevik.sweetvoice.service.SipPhones;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +44,7 @@ public class ContactsTabTest {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
         for (String[] contact : new String[][]{{"Carol", "+1 555 0100 999"}, {"Alice", "+968 5550 0002"}, {"Bob", "+44 20 7946 0000"}}) {
-            ContentValues values = new ContentValues();
-            values.put(Phone.DISPLAY_NAME, contact[0]);
-            values.put(Phone.NUMBER, contact[1]);
-            app.getContentResolver().insert(Phone.CONTENT_URI, values);
+            SipPhones.addPhoneContact(app, contact[0], contact[1]);
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setBottomNavigationPosition(2);

@@ -41,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Calls between the app and a far phone through kamailio. */
@@ -144,18 +142,10 @@ public class CallActivityTest {
     @Test
     public void aPushCallSendsThePushThenDialsAndASecondOrAccountlessCallIsRefused() throws Exception {
         List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer push = HttpServer.create(new InetSocketAddress("127.0.0.1", 8097), 0);
-        push.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + "?" + new Scanner(exchange.getRequestBody()).nextLine());
-            byte[] body = "{\"pins\":\"1002\"}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        push.start();
+        HttpServer push = SipPhones.pushApi(requests, "{\"pins\":\"1002\"}");
         try {
             ZemSettings zem = new ZemSettings(app);
-            zem.set_api_ip("127.0.0.1:8097");
+            zem.set_api_ip(SipPhones.PUSH_API);
             zem.save();
             SipProfile.getInstance().makeCallWithPush("1002", main);
             waitFor(() -> requests.contains("/admin/index.php/push/single_push?phone=1002&api_key=YOUR_PUSH_API_KEY"));
