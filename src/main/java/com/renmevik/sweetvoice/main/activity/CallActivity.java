@@ -76,7 +76,7 @@ public class CallActivity extends AppCompatActivity implements PjSipService.OnCa
         declineBtn.setOnClickListener(v -> hangUp());
         loudspeaker.setOnClickListener(v -> {
             audioManager.setSpeakerphoneOn(!audioManager.isSpeakerphoneOn());
-            loudspeaker.setSelected(audioManager.isSpeakerphoneOn());
+            loudspeaker.setText(audioManager.isSpeakerphoneOn() ? R.string.earpiece : R.string.speaker);
         });
         muteButton.setOnClickListener(v -> {
             audioManager.setMicrophoneMute(!audioManager.isMicrophoneMute());

@@ -101,6 +101,11 @@ public class CallActivityTest {
         waitFor(() -> far.events.contains("media " + pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD.swigValue()));
         call.findViewById(R.id.call_mute_button).performClick();
         assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+        TextView speaker = (TextView) call.findViewById(R.id.call_loudSpeaker_button);
+        speaker.performClick();
+        assertEquals("Earpiece", speaker.getText().toString());
+        speaker.performClick();
+        assertEquals("Speaker", speaker.getText().toString());
 
         PrintStream stdout = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
