@@ -72,7 +72,7 @@ public class Call {
     }
 
     public synchronized CallInfo getInfo() throws Exception {
-        return new CallInfo(state, lastStatusCode, lastReason, remoteUri, media);
+        return new CallInfo(state, lastStatusCode, remoteUri, media);
     }
 
     public Media getMedia(long med_idx) {

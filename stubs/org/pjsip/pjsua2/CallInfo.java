@@ -1,19 +1,17 @@
 // Stand-in for pjsua2 (native, not served): a snapshot of a call: its invite state, the last SIP status
-// code and reason, the remote URI and the media lines.
+// code, the remote URI and the media lines.
 package org.pjsip.pjsua2;
 
 public class CallInfo {
     private final pjsip_inv_state state;
     private final pjsip_status_code lastStatusCode;
-    private final String lastReason;
     private final String remoteUri;
     private final CallMediaInfoVector media = new CallMediaInfoVector();
 
-    CallInfo(pjsip_inv_state state, int lastStatusCode, String lastReason, String remoteUri,
+    CallInfo(pjsip_inv_state state, int lastStatusCode, String remoteUri,
              pjsua_call_media_status audio) {
         this.state = state;
         this.lastStatusCode = pjsip_status_code.swigToEnum(lastStatusCode);
-        this.lastReason = lastReason;
         this.remoteUri = remoteUri;
         media.add(new CallMediaInfo(pjmedia_type.PJMEDIA_TYPE_AUDIO, audio));
     }
@@ -24,10 +22,6 @@ public class CallInfo {
 
     public pjsip_status_code getLastStatusCode() {
         return lastStatusCode;
-    }
-
-    public String getLastReason() {
-        return lastReason;
     }
 
     public String getRemoteUri() {

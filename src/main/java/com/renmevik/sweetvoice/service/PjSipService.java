@@ -24,6 +24,7 @@ import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
@@ -56,7 +57,7 @@ public class PjSipService extends Service implements MyAppObserver {
     }
 
     public interface OnCallStateUpdate {
-        void onCallStateUpdate(pjsip_inv_state state, String reason);
+        void onCallStateUpdate(pjsip_inv_state state);
     }
 
     public static void setBalanceListener(OnBalanceUpdate listener) {
@@ -127,7 +128,8 @@ public class PjSipService extends Service implements MyAppObserver {
     }
 
     /**
-     * Reads the balance of the SIP user from the balance link; the answer is the amount as text.
+     * Reads the balance of the SIP user from the balance link, on an io thread; the answer, the amount
+     * as text, is handled on the main thread.
      */
     private void fetchBalance() {
         final String link = zem.getBalanceLink();
@@ -142,7 +144,7 @@ public class PjSipService extends Service implements MyAppObserver {
                 throw new IllegalStateException("balance answered " + response.getStatusLine());
             }
             return body;
-        }).subscribeOn(Schedulers.io()).subscribe(balance -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(balance -> {
             SipProfile sipProfile = SipProfile.getInstance();
             sipProfile.setBalance(balance);
             sipProfile.setCoin(sipProfile.convertToCoin(balance));
@@ -217,7 +219,7 @@ public class PjSipService extends Service implements MyAppObserver {
                 stopService(CallService.createIntent(this));
             }
             if (callStateListener != null) {
-                callStateListener.onCallStateUpdate(info.getState(), info.getLastReason());
+                callStateListener.onCallStateUpdate(info.getState());
             }
         });
     }

@@ -101,7 +101,7 @@ public class CallActivity extends AppCompatActivity implements PjSipService.OnCa
     }
 
     @Override
-    public void onCallStateUpdate(pjsip_inv_state state, String reason) {
+    public void onCallStateUpdate(pjsip_inv_state state) {
         if (state == pjsip_inv_state.PJSIP_INV_STATE_EARLY && !sipProfile.isInComingCall()) {
             callStatusView.setText(R.string.ringing);
         } else if (state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {

@@ -1,7 +1,6 @@
 package com.renmevik.sweetvoice.sipcore.engine;
 
 import org.pjsip.pjsua2.Account;
-import org.pjsip.pjsua2.AccountConfig;
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.OnRegStateParam;
@@ -12,12 +11,6 @@ import org.pjsip.pjsua2.pjsip_status_code;
  * call before handing it to the observer as a MyCall.
  */
 public class MyAccount extends Account {
-    public AccountConfig cfg;
-
-    MyAccount(AccountConfig config) {
-        cfg = config;
-    }
-
     @Override
     public void onRegState(OnRegStateParam prm) {
         MyApp.observer.notifyRegState(prm.getCode(), prm.getReason(), prm.getExpiration());

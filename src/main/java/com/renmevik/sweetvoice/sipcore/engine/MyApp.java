@@ -44,7 +44,7 @@ public class MyApp {
         accCfg.setIdUri("sip:" + user + "@" + server);
         accCfg.getRegConfig().setRegistrarUri("sip:" + server);
         accCfg.getSipConfig().getAuthCreds().add(new AuthCredInfo("digest", "*", user, 0, password));
-        MyAccount acc = new MyAccount(accCfg);
+        MyAccount acc = new MyAccount();
         acc.create(accCfg);
         accList.add(acc);
         return acc;
