@@ -11,10 +11,11 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import com.renmevik.sweetvoice.R;
+import com.renmevik.sweetvoice.sipcore.engine.SipProfile;
 
 /**
  * The foreground service that keeps the app running while a call lasts; PjSipService stops it when
- * the call ends.
+ * the call ends, and it stops itself when started with no call (a dial that failed).
  */
 public class CallService extends Service {
     private static final String CHANNEL_ID = "call";
@@ -38,6 +39,14 @@ public class CallService extends Service {
                 .setOngoing(true)
                 .build();
         startForeground(NOTIFICATION_ID, notification);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (SipProfile.getInstance().getCall() == null) {
+            stopSelf();
+        }
+        return START_NOT_STICKY;
     }
 
     @Override

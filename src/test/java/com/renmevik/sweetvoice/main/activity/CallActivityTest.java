@@ -21,6 +21,7 @@ import com.renmevik.sweetvoice.R;
 import com.renmevik.sweetvoice.calllog.utils.StoreCallLog;
 import com.renmevik.sweetvoice.db.DBHandlerCallLog;
 import com.renmevik.sweetvoice.main.utils.ZemSettings;
+import com.renmevik.sweetvoice.service.CallService;
 import com.renmevik.sweetvoice.service.PjSipService;
 import com.renmevik.sweetvoice.service.SipPhones;
 import com.renmevik.sweetvoice.sipcore.engine.SipProfile;
@@ -177,6 +178,12 @@ public class CallActivityTest {
         assertEquals("Call exist", ShadowToast.getTextOfLatestToast());
         far.answer(486);
         waitFor(() -> SipProfile.getInstance().getCall() == null);
+        // a dial that fails leaves no call: the call service started for it stops itself
+        shadowOf(app).clearStartedServices();
+        SipProfile.getInstance().makeCall("tel:1002", main);
+        Intent callService = shadowOf(app).getNextStartedService();
+        assertEquals(CallService.class.getName(), callService.getComponent().getClassName());
+        assertTrue(shadowOf(Robolectric.buildService(CallService.class, callService).create().startCommand(0, 1).get()).isStoppedBySelf());
         SipProfile.getInstance().setAccount(null);
         SipProfile.getInstance().makeCall("sip:1002@127.0.0.1", main);
         assertEquals("Invalid account", ShadowToast.getTextOfLatestToast());
