@@ -9,7 +9,8 @@ import android.os.Vibrator;
 import com.renmevik.sweetvoice.main.utils.ZemSettings;
 
 /**
- * Key tone and vibration of the dial pad, as the sound and vibration switches of ZemSettings say.
+ * Key tone and vibration of the dial pad, as the sound and vibration switches of ZemSettings say at
+ * each key press. The tone generator is made on the first tone and released by pause().
  * Tone codes: the digits 0 to 9, 10 for "#" and 11 for "*".
  */
 public class DialingFeedback {
@@ -20,20 +21,16 @@ public class DialingFeedback {
     private final boolean inCall;
     private ToneGenerator toneGenerator;
     private Vibrator vibrator;
-    private boolean vibrationOn;
+    private final ZemSettings zem;
 
     public DialingFeedback(Activity context, boolean inCall) {
         this.context = context;
         this.inCall = inCall;
+        zem = new ZemSettings(context);
     }
 
     public void resume() {
-        ZemSettings zem = new ZemSettings(context);
-        vibrationOn = zem.getIsVibrationOn();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (zem.getIsSoundOn() && toneGenerator == null) {
-            toneGenerator = new ToneGenerator(inCall ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_DTMF, 80);
-        }
     }
 
     public void pause() {
@@ -44,7 +41,10 @@ public class DialingFeedback {
     }
 
     public void giveFeedback(int tone) {
-        if (toneGenerator != null) {
+        if (zem.getIsSoundOn()) {
+            if (toneGenerator == null) {
+                toneGenerator = new ToneGenerator(inCall ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_DTMF, 80);
+            }
             int dtmf = tone == 10 ? ToneGenerator.TONE_DTMF_P : tone == 11 ? ToneGenerator.TONE_DTMF_S : tone;
             toneGenerator.startTone(dtmf, TONE_LENGTH_MS);
         }
@@ -52,7 +52,7 @@ public class DialingFeedback {
     }
 
     public void hapticFeedback() {
-        if (vibrationOn && vibrator != null) {
+        if (vibrator != null && zem.getIsVibrationOn()) {
             vibrator.vibrate(VIBRATE_LENGTH_MS);
         }
     }

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -75,6 +77,9 @@ public class DrawerActionsTest {
         settings.getListView().performItemClick(null, 1, 1);
         assertFalse(new ZemSettings(app).getIsSoundOn());
         assertTrue(new ZemSettings(app).getIsVibrationOn());
+        // the dial pad, made before the switch, vibrates now
+        main.findViewById(R.id.button5).performClick();
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         DBOfferHandler offers = new DBOfferHandler(app);
         for (String end : new String[]{"2000-01-01", "2999-12-31"}) {
