@@ -21,6 +21,7 @@ import com.renmevik.sweetvoice.R;
 import com.renmevik.sweetvoice.calllog.utils.StoreCallLog;
 import com.renmevik.sweetvoice.db.DBHandlerCallLog;
 import com.renmevik.sweetvoice.main.utils.ZemSettings;
+import com.renmevik.sweetvoice.service.CallService;
 import com.renmevik.sweetvoice.service.PjSipService;
 import com.renmevik.sweetvoice.service.SipPhones;
 import com.renmevik.sweetvoice.sipcore.engine.SipProfile;
@@ -99,6 +100,11 @@ public class CallActivityTest {
         waitFor(() -> far.events.contains("media " + pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD.swigValue()));
         call.findViewById(R.id.call_mute_button).performClick();
         assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+        TextView speaker = (TextView) call.findViewById(R.id.call_loudSpeaker_button);
+        speaker.performClick();
+        assertEquals("Earpiece", speaker.getText().toString());
+        speaker.performClick();
+        assertEquals("Speaker", speaker.getText().toString());
 
         PrintStream stdout = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -162,6 +168,12 @@ public class CallActivityTest {
         assertEquals("Call exist", ShadowToast.getTextOfLatestToast());
         far.answer(486);
         waitFor(() -> SipProfile.getInstance().getCall() == null);
+        // a dial that fails leaves no call: the call service started for it stops itself
+        shadowOf(app).clearStartedServices();
+        SipProfile.getInstance().makeCall("tel:1002", main);
+        Intent callService = shadowOf(app).getNextStartedService();
+        assertEquals(CallService.class.getName(), callService.getComponent().getClassName());
+        assertTrue(shadowOf(Robolectric.buildService(CallService.class, callService).create().startCommand(0, 1).get()).isStoppedBySelf());
         SipProfile.getInstance().setAccount(null);
         SipProfile.getInstance().makeCall("sip:1002@127.0.0.1", main);
         assertEquals("Invalid account", ShadowToast.getTextOfLatestToast());
