@@ -87,7 +87,7 @@ public class ChatScreensTest {
         register("zthird" + id, "pass-c");
         third = UserJid.from("zthird" + id + "@127.0.0.1");
         DeliveryReceiptManager.getInstanceFor(otherClient).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
-        otherClient.addAsyncStanzaListener(stanza -> {
+        otherClient.addSyncStanzaListener(stanza -> {
             if (((Message) stanza).getBody() != null) {
                 received.add(((Message) stanza).getBody());
             }

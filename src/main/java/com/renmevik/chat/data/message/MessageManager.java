@@ -59,7 +59,7 @@ public class MessageManager {
                 update("stanzaId", receiptId, false, true, null);
             }
         });
-        connection.addAsyncStanzaListener(new StanzaListener() {
+        connection.addSyncStanzaListener(new StanzaListener() {
             @Override
             public void processStanza(Stanza stanza) {
                 onMessage(accountItem.getAccount(), (Message) stanza);

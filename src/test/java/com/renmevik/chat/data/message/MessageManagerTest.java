@@ -75,7 +75,7 @@ public class MessageManagerTest {
     public void aTextSentByTheAppReachesTheOtherAccountAndIsMarkedDelivered() throws Exception {
         DeliveryReceiptManager.getInstanceFor(otherClient).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
         List<String> received = new CopyOnWriteArrayList<>();
-        otherClient.addAsyncStanzaListener(stanza -> {
+        otherClient.addSyncStanzaListener(stanza -> {
             String body = ((Message) stanza).getBody();
             if (body != null) {
                 received.add(body);
