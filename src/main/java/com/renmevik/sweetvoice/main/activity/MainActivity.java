@@ -180,6 +180,9 @@ public class MainActivity extends AppCompatActivity implements PjSipService.OnRe
             case R.id.drawer_action_offer:
                 showOffers();
                 break;
+            case R.id.drawer_action_invitation:
+                startActivity(new Intent(this, InsertInvitationActivity.class));
+                break;
             case R.id.drawer_action_website:
                 openPage(R.string.website_url);
                 break;

@@ -63,6 +63,7 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
         view.findViewById(R.id.drawer_action_logout).setOnClickListener(this);
         view.findViewById(R.id.drawer_action_exit).setOnClickListener(this);
         view.findViewById(R.id.drawer_action_offer).setOnClickListener(this);
+        view.findViewById(R.id.drawer_action_invitation).setOnClickListener(this);
         view.findViewById(R.id.drawer_action_website).setOnClickListener(this);
         view.findViewById(R.id.drawer_action_support).setOnClickListener(this);
         phoneNumber.setText(new ZemSettings(getActivity()).getSipUser().replace("z",""));

@@ -71,7 +71,7 @@ public class DrawerActionsTest {
     }
 
     @Test
-    public void notificationOffersPagesAndReconnectActInPlace() throws Exception {
+    public void notificationOffersInvitationPagesAndReconnectAct() throws Exception {
         AlertDialog settings = click(R.id.drawer_action_notification);
         settings.getListView().performItemClick(null, 0, 0);
         settings.getListView().performItemClick(null, 1, 1);
@@ -92,6 +92,9 @@ public class DrawerActionsTest {
         ListAdapter shown = click(R.id.drawer_action_offer).getListView().getAdapter();
         assertEquals(1, shown.getCount());
         assertEquals("Until 2999-12-31\nFree minutes\n2999-12-31", shown.getItem(0).toString());
+
+        click(R.id.drawer_action_invitation);
+        assertEquals(InsertInvitationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         int[][] pages = {{R.id.drawer_action_website, R.string.website_url}, {R.id.drawer_action_support, R.string.support_url},
                 {R.id.drawer_action_privacy, R.string.privacy_url}};
