@@ -175,8 +175,9 @@ public class StubHttpServer {
         return users;
     }
 
+    /** The app users among the sent numbers; with none, no "pins" at all. */
     private static String pins(List<String> users) {
-        return "{\"pins\":\"" + String.join(",", users) + "\"}";
+        return users.isEmpty() ? "{}" : "{\"pins\":\"" + String.join(",", users) + "\"}";
     }
 
     private static Map<String, String> parse(String query) throws IOException {
