@@ -9,6 +9,7 @@ import android.util.Log;
 import com.renmevik.sweetvoice.calllog.utils.StoreCallLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Call log access; each method opens its own connection and most close it before returning.
@@ -52,8 +53,7 @@ public class DBHandlerCallLog extends DBCreator {
         return db.update(DBTables.callLogTableName, values, DBTables.callLog_id + " ='" + log.getId() + "'", null);
     }
     /**
-     * Returns one row per phone number, newest ids first; SQLite picks which row of each number
-     * group is used.
+     * Returns one row per phone number, its newest, with the numbers ordered by their newest call.
      */
     public ArrayList<StoreCallLog> getAllData() {
         ArrayList<StoreCallLog> list = new ArrayList<>();
@@ -78,6 +78,11 @@ public class DBHandlerCallLog extends DBCreator {
         }
         cursor.close();
         db.close();
+        // SQLite picks any row of each number's group, so each is replaced by the number's newest.
+        for (int i = 0; i < list.size(); i++) {
+            list.set(i, getLogByNumber(list.get(i).getNumber()).get(0));
+        }
+        Collections.sort(list, (a, b) -> b.getId() - a.getId());
 
         return list;
     }

@@ -35,10 +35,11 @@ public class DBHandlerCallLogTest {
         db.add(call("222", "Incoming call"));
         db.add(call("111", "Missed call"));
 
+        // each number's newest call, the number called last first
         ArrayList<StoreCallLog> all = db.getAllData();
         assertEquals(2, all.size());
-        assertFalse(all.get(0).getNumber().equals(all.get(1).getNumber()));
-        assertTrue(all.get(0).getId() > all.get(1).getId());
+        assertEquals("111 Missed call", all.get(0).getNumber() + " " + all.get(0).getCallType());
+        assertEquals("222 Incoming call", all.get(1).getNumber() + " " + all.get(1).getCallType());
         ArrayList<StoreCallLog> history = db.getLogByNumber("111");
         assertEquals(2, history.size());
         assertEquals("Missed call", history.get(0).getCallType());

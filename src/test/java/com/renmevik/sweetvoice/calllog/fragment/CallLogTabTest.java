@@ -93,17 +93,17 @@ public class CallLogTabTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
         call("Alice", "96855500002", "12/12/2025 09:00 AM", "Dialed call");
-        call("Alice", "96855500002", "12/12/2025 10:00 AM", "Missed call");
-        call("96855500003", "96855500003", "13/12/2025 08:30 PM", "Incoming call");
+        call("96855500003", "96855500003", "12/12/2025 10:00 AM", "Missed call");
+        call("Alice", "96855500002", "13/12/2025 08:30 PM", "Incoming call");
         controller.pause().resume();
         RecyclerView list = list(main, CallLogListFragment.class);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, empty.getVisibility());
         View first = row(list, 0);
-        assertEquals("96855500003", text(first, R.id.name));
+        assertEquals("Alice", text(first, R.id.name));
         assertEquals("08:30 PM", text(first, R.id.time));
         assertEquals("Incoming call,00:00:05", text(first, R.id.callType));
-        assertEquals("Alice", text(row(list, 1), R.id.name));
+        assertEquals("96855500003", text(row(list, 1), R.id.name));
     }
 
     @Test
