@@ -1,7 +1,9 @@
 package com.renmevik.sweetvoice.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -217,6 +219,10 @@ public class PjSipService extends Service implements MyAppObserver {
                 sipProfile.stopTimer();
                 sipProfile.setCall(null);
                 stopService(CallService.createIntent(this));
+                // the call screen's mute and speaker switches end with the call
+                AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                audio.setMicrophoneMute(false);
+                audio.setSpeakerphoneOn(false);
             }
             if (callStateListener != null) {
                 callStateListener.onCallStateUpdate(info.getState());

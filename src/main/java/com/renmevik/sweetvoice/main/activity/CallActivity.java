@@ -105,6 +105,7 @@ public class CallActivity extends AppCompatActivity implements PjSipService.OnCa
         if (state == pjsip_inv_state.PJSIP_INV_STATE_EARLY && !sipProfile.isInComingCall()) {
             callStatusView.setText(R.string.ringing);
         } else if (state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
+            callStatusView.setText("00:00:00");
             showConnected();
         } else if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
             callStatusView.setText(R.string.call_ended);

@@ -2,6 +2,7 @@ package com.renmevik.sweetvoice.main.activity;
 
 import static com.renmevik.chat.data.ChatServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,13 +94,15 @@ public class CallActivityTest {
         waitFor(() -> far.call != null && status(call).equals("Ringing…"));
         far.answer(200);
         waitFor(() -> call.findViewById(R.id.container_call_control).getVisibility() == View.VISIBLE);
+        assertEquals("00:00:00", status(call));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:00:02", status(call));
 
         call.findViewById(R.id.call_hold_button).performClick();
         waitFor(() -> far.events.contains("media " + pjsua_call_media_status.PJSUA_CALL_MEDIA_REMOTE_HOLD.swigValue()));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         call.findViewById(R.id.call_mute_button).performClick();
-        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+        assertTrue(audio.isMicrophoneMute());
         TextView speaker = (TextView) call.findViewById(R.id.call_loudSpeaker_button);
         speaker.performClick();
         assertEquals("Earpiece", speaker.getText().toString());
@@ -119,6 +122,7 @@ public class CallActivityTest {
 
         call.findViewById(R.id.callview_hangup_button).performClick();
         waitFor(() -> call.isFinishing() && far.events.contains("PJSIP_INV_STATE_DISCONNECTED"));
+        assertFalse(audio.isMicrophoneMute());
         assertEquals("Dialed call", lastLog().getCallType());
         assertEquals("00:00:02", lastLog().getDuration());
     }
