@@ -530,10 +530,8 @@ public class SipProfile {
      * number, since updateCallLog reads CallDuration and the calling number.
      */
     public void stopTimer(){
-        if (timerStarted) {
-            timerHandler.removeCallbacks(runnable);
-            timerStarted = false;
-        }
+        timerHandler.removeCallbacks(runnable);
+        timerStarted = false;
         Log.e("Sipprofile","stopTimer");
         time_counter=0;
         setCallOngoing(false);

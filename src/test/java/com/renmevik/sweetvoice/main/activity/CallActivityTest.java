@@ -75,6 +75,16 @@ public class CallActivityTest {
         return Robolectric.buildActivity(CallActivity.class, intent).setup().get();
     }
 
+    /** The call screen of a call dialed to the far phone, once the far phone answers it. */
+    private CallActivity answeredCall() throws Exception {
+        CallActivity call = callScreen();
+        assertEquals("1002", ((TextView) call.findViewById(R.id.callview_callerName)).getText().toString());
+        waitFor(() -> far.call != null && status(call).equals("Ringing…"));
+        far.answer(200);
+        waitFor(() -> call.findViewById(R.id.container_call_control).getVisibility() == View.VISIBLE);
+        return call;
+    }
+
     private static String status(CallActivity call) {
         return ((TextView) call.findViewById(R.id.callview_callDuration)).getText().toString();
     }
@@ -89,11 +99,16 @@ public class CallActivityTest {
         for (int key : new int[]{R.id.button1, R.id.button0, R.id.button0, R.id.button2, R.id.make_call_button}) {
             main.findViewById(key).performClick();
         }
-        CallActivity call = callScreen();
-        assertEquals("1002", ((TextView) call.findViewById(R.id.callview_callerName)).getText().toString());
-        waitFor(() -> far.call != null && status(call).equals("Ringing…"));
-        far.answer(200);
-        waitFor(() -> call.findViewById(R.id.container_call_control).getVisibility() == View.VISIBLE);
+        // a call hung up before its first tick leaves no tick running into the next call
+        CallActivity hungUp = answeredCall();
+        hungUp.findViewById(R.id.callview_hangup_button).performClick();
+        waitFor(() -> hungUp.isFinishing() && far.events.contains("PJSIP_INV_STATE_DISCONNECTED"));
+        far.call = null;
+        far.events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        main.findViewById(R.id.make_call_button).performClick();
+        CallActivity call = answeredCall();
         assertEquals("00:00:00", status(call));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:00:02", status(call));
