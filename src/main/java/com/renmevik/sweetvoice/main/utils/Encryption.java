@@ -14,8 +14,8 @@ public class Encryption {
             e.printStackTrace();
             return "";
         }
-        m.update(data.getBytes(), 0, data.length());
-        String result = new BigInteger(1, m.digest()).toString(16);
+        m.update(data.getBytes());
+        String result = String.format("%032x", new BigInteger(1, m.digest()));
 
         return result;
     }

@@ -22,6 +22,8 @@ public class UtilsTest {
         String secret = Encryption.EncryptOrDecrypt("operation=rate_chart&prefix=968", "k3Y");
         assertEquals("operation=rate_chart&prefix=968", Encryption.EncryptOrDecrypt(secret, "k3Y"));
         assertEquals("5d41402abc4b2a76b9719d911017c592", Encryption.getMD5Hash("hello"));
+        assertEquals("06b15d3af713e318d123274a98d70bc9", Encryption.getMD5Hash("sip"));
+        assertEquals("be50e8478cf24ff3595bc7307fb91b50", Encryption.getMD5Hash("h\u00e9llo"));
     }
 
     @Test
