@@ -118,6 +118,7 @@ public class AwesomeDialogue {
       negetive.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          alertDialog.dismiss();
           if (onnegetiveDialogListener != null)
             onnegetiveDialogListener.onNegetiveButtonListener();
         }

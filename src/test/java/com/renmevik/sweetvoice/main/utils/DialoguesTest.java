@@ -41,7 +41,7 @@ public class DialoguesTest {
     }
 
     @Test
-    public void awesomeDialogueShowsItsTextsAndCallsBackOnYes() {
+    public void awesomeDialogueShowsItsTextsAndCallsBackOnYesAndNo() {
         boolean[] pressed = {false};
         AwesomeDialogue awesome = new AwesomeDialogue(activity);
         awesome.setTitleText("Invitation");
@@ -56,6 +56,14 @@ public class DialoguesTest {
 
         dialog.findViewById(R.id.btn_yes).performClick();
         assertTrue(pressed[0]);
+        assertFalse(dialog.isShowing());
+
+        awesome.showNegativeButton(true);
+        awesome.setOnNegetiveButtonListener(() -> pressed[0] = false);
+        awesome.show();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertFalse(pressed[0]);
         assertFalse(dialog.isShowing());
     }
 }
