@@ -82,8 +82,10 @@ public class OppCodeClass {
                 }
 
             } catch (IOException e1) {
+                return "not_success";
             } catch (Exception e) {
                 e.printStackTrace();
+                return "not_success";
             }
 
             return "Success";

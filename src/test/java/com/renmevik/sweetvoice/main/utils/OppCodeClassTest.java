@@ -41,26 +41,27 @@ public class OppCodeClassTest {
     }
 
     @Test
-    public void anUnknownOperatorCodeAndNoConnectionAreReported() throws Exception {
+    public void anUnknownOperatorCodeAFailedRequestAndNoConnectionAreReported() throws Exception {
+        Context otherServer = new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                Resources base = super.getResources();
+                return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.config_host || id == R.string.geo_host ? "127.0.0.1:8099" : super.getString(id);
+                    }
+                };
+            }
+        };
         StubHttpServer server = StubHttpServer.start(8099, getClass().getResource("/operator-unknown.properties").getPath());
         try {
-            Context otherServer = new ContextWrapper(app) {
-                @Override
-                public Resources getResources() {
-                    Resources base = super.getResources();
-                    return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-                        @Override
-                        public String getString(int id) {
-                            return id == R.string.config_host || id == R.string.geo_host ? "127.0.0.1:8099" : super.getString(id);
-                        }
-                    };
-                }
-            };
             assertEquals("Incorrect Operator Code", OppCodeClass.loadData(otherServer).blockingFirst());
             assertFalse(new ZemSettings(app).get_useTurn());
         } finally {
             server.stop();
         }
+        assertEquals("not_success", OppCodeClass.loadData(otherServer).blockingFirst());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("No Internet Connection", OppCodeClass.loadData(app).blockingFirst());
