@@ -135,7 +135,12 @@ public class EditProfileActivity extends AppCompatActivity implements OnVCardSav
             @Override
             public void onClick(View view) {
 
-                // Sends the whole vCard, including any avatar set earlier by a successful crop.
+                // Sends the whole vCard, including any avatar set earlier by a successful crop;
+                // with no vCard read (a parse failure) the save fails.
+                if (vCard == null) {
+                    onVCardSaveFailed(account);
+                    return;
+                }
                 vCard.setNickName(userName.getText().toString().trim());
                 VCardManager.getInstance().saveVCard(account,vCard);
             }
@@ -469,17 +474,22 @@ public class EditProfileActivity extends AppCompatActivity implements OnVCardSav
     public void onVCardSaveSuccess(AccountJid accountJid) {
         Toast.makeText(this, "Save Success", Toast.LENGTH_SHORT).show();
         Log.e("vcard","onVCardSaveSuccess");
-        // Requests a fresh copy of the saved vCard from VCardManager. finish() runs even if the
-        // sleep is interrupted.
+        // Requests a fresh copy of the saved vCard from VCardManager. finish() runs a second later,
+        // off the UI thread's wait, even if the sleep is interrupted.
         VCardManager.getInstance().request(accountJid, accountJid.getFullJid());
 
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } finally {
-            finish();
-        }
+        Application.getInstance().runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    Application.getInstance().runOnUiThread(EditProfileActivity.this::finish);
+                }
+            }
+        });
     }
 
     @Override

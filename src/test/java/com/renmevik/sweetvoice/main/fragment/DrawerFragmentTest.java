@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -151,5 +152,11 @@ public class DrawerFragmentTest {
         controller.resume();
         waitFor(() -> text(R.id.name).equals("Samira"));
         assertEquals(R.drawable.ic_avatar_default, resourceOf((ImageView) main.findViewById(R.id.image)));
+
+        // a vCard that can't be read: saving fails instead of crashing
+        EditProfileActivity unread = Robolectric.buildActivity(EditProfileActivity.class,
+                EditProfileActivity.createIntent(app, account, "<vCard/>")).setup().get();
+        unread.findViewById(R.id.save).performClick();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
     }
 }
