@@ -55,7 +55,7 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_drawer, container, false);
-        ButterKnife.bind(this, view);
+        this.unbinder = ButterKnife.bind(this, view);
         view.findViewById(R.id.drawer_action_notification).setOnClickListener(this);
         view.findViewById(R.id.drawer_action_reset_pin).setOnClickListener(this);
         view.findViewById(R.id.drawer_action_privacy).setOnClickListener(this);
@@ -85,6 +85,7 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
         super.onResume();
         Application.getInstance().addUIListener(OnAccountChangedListener.class, this);
         Application.getInstance().addUIListener(OnVCardListener.class, this);
+        Application.getInstance().addUIListener(OnAccountRemovedListener.class, this);
         try {
             this.account=AccountManager.getInstance().getAllAccounts().iterator().next();
         } catch (Exception e) {
@@ -105,6 +106,7 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
         super.onPause();
         Application.getInstance().removeUIListener(OnAccountChangedListener.class, this);
         Application.getInstance().removeUIListener(OnVCardListener.class, this);
+        Application.getInstance().removeUIListener(OnAccountRemovedListener.class, this);
     }
 
     @Override
@@ -143,7 +145,6 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unbinder = ButterKnife.bind(getActivity());
         this.unbinder.unbind();
     }
 
