@@ -34,7 +34,10 @@ public class DBCreator extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         // Runs only when DATABASE_VERSION is raised, and then rebuilds the schema through
         // onCreate.
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DBTables.callLog_table);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DBTables.callLogTableName);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DBTables.OF_USERS_TABLE_NAME);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DBTables.CHAT_HISTORY_TABLE_NAME);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DBTables.Offers);
         onCreate(sqLiteDatabase);
 
     }

@@ -164,6 +164,7 @@ public class DBHandlerCallLog extends DBCreator {
                 lastRowId = Integer.parseInt(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return lastRowId;
     }
 }

@@ -68,5 +68,9 @@ public class DBHandlerCallLogTest {
         assertEquals(0, db.getAllData().size());
         db.add(call("333", "Incoming call"));
         assertEquals(3, db.getLastRowID());
+
+        // a raised schema version rebuilds the tables
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getAllData().size());
     }
 }
