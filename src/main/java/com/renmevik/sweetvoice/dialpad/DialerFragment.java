@@ -393,7 +393,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Pj
         // null check covers the case where visibility changes before the view is created.
         if (visible && StaticVars.carryNum.length() != 0 && et_dialed_number != null) {
             et_dialed_number.setText(StaticVars.carryNum.trim());
-            et_dialed_number.setSelection(StaticVars.carryNum.length());
+            et_dialed_number.setSelection(StaticVars.carryNum.trim().length());
             StaticVars.carryNum = "";
         }
     }

@@ -19,6 +19,7 @@ import com.renmevik.sweetvoice.R;
 import com.renmevik.sweetvoice.contacts.activity.ContactListActivity;
 import com.renmevik.sweetvoice.contacts.utils.ContactUtils;
 import com.renmevik.sweetvoice.main.activity.MainActivity;
+import com.renmevik.sweetvoice.main.utils.StaticVars;
 import com.renmevik.sweetvoice.main.utils.ZemSettings;
 import com.renmevik.sweetvoice.service.PjSipService;
 import com.renmevik.sweetvoice.service.SipPhones;
@@ -98,5 +99,11 @@ public class DialerFragmentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("442079460000", text(main, R.id.phonedialpad));
+
+        // a number carried from a details screen goes on the pad trimmed
+        StaticVars.carryNum = "96855500002 ";
+        main.setBottomNavigationPosition(0);
+        main.setBottomNavigationPosition(1);
+        assertEquals("96855500002", text(main, R.id.phonedialpad));
     }
 }

@@ -95,6 +95,8 @@ public class CalllogDetailsFragment extends AppCompatActivity implements View.On
             title.setText(sc.getNumber().replace("z", ""));
         } else {
             title.setText("Call History Details");
+            // the number's uses below take an empty number for none
+            sc.setNumber("");
         }
 
         if (!TextUtils.isEmpty(sc.getImageUri())) {

@@ -141,6 +141,9 @@ public class CallLogTabTest {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("96855500002", text(main.findViewById(R.id.pager), R.id.phonedialpad));
+
+        // an entry with no number opens too
+        assertEquals("Call History Details", text(details(null).findViewById(R.id.toolbar), R.id.title));
     }
 
     /** A chat history row as the contact sync writes it, keyed by the number's last 8 digits. */
