@@ -53,6 +53,7 @@ public class XabberService extends Service{
      */
     boolean isSyncing = false;
     boolean isRegistered = false;
+    MyCOntentObserver contentObserver;
 
     public static XabberService getInstance() {
         return instance;
@@ -81,8 +82,9 @@ public class XabberService extends Service{
         try {
             // notifyForDescendants is true, so a change to any row under the contacts URI triggers
             // the observer.
+            contentObserver = new MyCOntentObserver();
             getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
-                    new MyCOntentObserver());
+                    contentObserver);
             isRegistered = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,6 +118,9 @@ public class XabberService extends Service{
         LogManager.i(this, "onDestroy");
 
         stopForeground(true);
+        if (isRegistered) {
+            getContentResolver().unregisterContentObserver(contentObserver);
+        }
         // Cleared on destroy so getInstance() returns null rather than a dead service.
         instance = null;
     }
@@ -330,19 +335,18 @@ public class XabberService extends Service{
         }
 
         /**
-         * This is the overload the framework calls. It runs a full sync inline, then reloads all
-         * contacts on a background thread.
+         * This is the overload the framework calls. On a background thread it reloads all
+         * contacts, then runs a full sync on them.
          */
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
-            startSyncing();
             Application.getInstance().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ContactUtils.getInstance(getApplicationContext()).
                             getAllContacts();
-
+                    startSyncing();
                 }
             });
 
