@@ -206,10 +206,11 @@ public class ContactUtils {
                     }
                 } while (contactsCursor.moveToNext());
             }
-            // Closed only on the success path, so the cursor stays open if a row throws.
             contactsCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // a row that throws would otherwise leave the cursor open
+            if (contactsCursor != null) contactsCursor.close();
         }
 
         this.allContacts = list;
@@ -248,6 +249,11 @@ public class ContactUtils {
                 InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, uriContact);
                 if (inputStream != null) {
                     Bitmap photo = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // The corner radius of 20 is in bitmap pixels, not dp, so smaller photos look
                     // more rounded.
                     photo = getRoundCornerBitmap(photo, 20);
@@ -260,6 +266,7 @@ public class ContactUtils {
             }
 
         } else {
+            cursor.close();
             return BitmapFactory.decodeResource(context.getResources(), android.R.drawable.ic_menu_report_image);
         }
 
@@ -267,7 +274,7 @@ public class ContactUtils {
 
     /**
      * Returns the display name of the first contact matching the number, or null when none
-     * matches. The cursor is only closed when a match is found.
+     * matches.
      */
     public String getName(String number) {
         Uri phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
@@ -280,6 +287,7 @@ public class ContactUtils {
             cursor.close();
             return ContactDisplayName;
         }
+        cursor.close();
 
         return ContactDisplayName;
     }
@@ -298,6 +306,7 @@ public class ContactUtils {
             cursor.close();
             return ContactDisplayID;
         }
+        cursor.close();
 
         return ContactDisplayID;
     }
@@ -355,6 +364,8 @@ public class ContactUtils {
                     FileInputStream fis = context.getContentResolver().openAssetFileDescriptor(photoUri, "r").createInputStream();
                     if (fis != null) {
                         Bitmap bi = BitmapFactory.decodeStream(fis);
+                        // the stream closes the asset file descriptor with it
+                        fis.close();
                         return bi;
                     } else {
                         return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_empty_image);
@@ -368,6 +379,7 @@ public class ContactUtils {
 
 
         } else {
+            cursor.close();
             return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_empty_image);
         }
 
@@ -452,6 +464,7 @@ public class ContactUtils {
                 colsor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                colsor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
