@@ -157,6 +157,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private class LongOperation extends AsyncTask<String, Void, String> {
+        // The rebuild fills a list of its own, which onPostExecute hands to the adapter on the UI
+        // thread, so the rows read while it runs are never changed under them.
+        private final ArrayList<AbstractContact> filteredList = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -169,7 +172,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ArrayList<ChatLog> chatLogs = dbChatHistory.getAllOfUsers();
 
                 baseEntities.clear();
-                filteredList.clear();
 
                 // A chat log whose ids cannot be turned into a contact is skipped, so the list may
                 // be shorter than the history.
@@ -190,8 +192,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // instead of filtering again.
                 filterEnabled = false;
 
-                filteredList.clear();
-
                 // A null filter string, from an empty or null constraint, restores the whole
                 // loaded list.
                 if (filterString == null) {
@@ -211,6 +211,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         protected void onPostExecute(String result) {
+            ChatAdapter.this.filteredList = filteredList;
             notifyDataSetChanged();
             // Emptiness is judged on the unfiltered list, so a filter that matches nothing still
             // reports the contact list as non-empty.

@@ -127,22 +127,21 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Creating the filter replaces the adapter's data with a new empty list, so until the first
-     * filter pass publishes, the adapter shows no rows.
+     * Each pass builds a new list, which publishResults hands to the adapter on the UI thread, so
+     * the rows shown until then stay as they are.
      */
     public class CustomFilter extends Filter {
         private ChatListAdapter mAdapter;
         private CustomFilter(ChatListAdapter mAdapter) {
             super();
             this.mAdapter = mAdapter;
-            data = new ArrayList<>();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // Each pass refills the same data list from filteredList; filteredList itself is never
-            // narrowed, so every query searches the full set.
-            data.clear();
+            // Each pass fills a new list from filteredList; filteredList itself is never narrowed,
+            // so every query searches the full set.
+            final ArrayList<ChatItem> data = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty query restores every entry from filteredList.
             if (charSequence.length() == 0) {
@@ -166,8 +165,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // The rows were already written into data during filtering, so only a refresh is
-            // needed here.
+            mAdapter.data = (ArrayList<ChatItem>) filterResults.values;
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -56,7 +56,6 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
     private RecyclerView recyclerView;
     ChatListAdapter adapter;
     EditText search;
-    boolean istaskRunning = false;
 
     @Nullable
     @Override
@@ -72,11 +71,8 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        // Registered here and unregistered in onStop, so a view recreated without onStop would
-        // register twice and EventBus would throw.
-        EventBus.getDefault().register(this);
-        // The first load runs in the background; any reload started while it is running returns
-        // early and is skipped.
+        // The first load runs in the background; each reload builds its own list and shows it
+        // when done.
         new LoadChats().execute();
         searchEngine();
         setPermission();
@@ -133,6 +129,16 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
         });
     }
 
+    /**
+     * Registered here and unregistered in onStop, so new messages refresh the list again each
+     * time the fragment is shown.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -185,15 +191,12 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
     }
 
     private class updateOperation extends AsyncTask<String, Void, String> {
+        // A new list is built each time so the adapter keeps showing the old one until
+        // onPostExecute swaps it in.
+        private final ArrayList<ChatItem> chatLogs = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
-            // istaskRunning is a plain field shared by both tasks; a concurrent reload returns ""
-            // and is dropped, not queued.
-            if(istaskRunning)return "";
-            istaskRunning = true;
-            // A new list is built each time so the adapter keeps showing the old one until
-            // onPostExecute swaps it in.
-            chatLogs = new ArrayList<>();
             DBChatHistory dbAgent = new DBChatHistory(Application.getInstance().getApplicationContext());
             ArrayList<ChatLog> items = dbAgent.getAllOfUsers();
             for (ChatLog entry : items) {
@@ -227,10 +230,6 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
 
         @Override
         protected void onPostExecute(String result ) {
-            // A skipped run returns "" and must not clear istaskRunning, since the running task
-            // still owns it.
-            if(result.equalsIgnoreCase(""))return ;
-            istaskRunning = false;
             try
             {
                 if (adapter == null) {
@@ -238,11 +237,8 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
                 }
                 adapter.setData(chatLogs);
                 adapter.notifyDataSetChanged();
-                // The empty-page icon is only ever hidden, never shown again when the list becomes
-                // empty.
-                if (chatLogs.size() > 0) {
-                    emptyPageIcon.setVisibility(View.GONE);
-                }
+                // The empty-page icon is shown again when the list becomes empty.
+                emptyPageIcon.setVisibility(chatLogs.size() > 0 ? View.GONE : View.VISIBLE);
             }catch (Exception ex){ex.printStackTrace();}
         }
 
@@ -257,14 +253,13 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
     }
 
     /**
-     * Initial load; same steps and the same istaskRunning guard as updateOperation.
+     * Initial load; same steps as updateOperation.
      */
     private class LoadChats extends AsyncTask<String, Void, String> {
+        private final ArrayList<ChatItem> chatLogs = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
-            if(istaskRunning)return "";
-            istaskRunning = true;
-            chatLogs = new ArrayList<>();
             DBChatHistory dbAgent = new DBChatHistory(Application.getInstance().getApplicationContext());
             ArrayList<ChatLog> items = dbAgent.getAllOfUsers();
             Log.e("total items", items.size()+"");
@@ -295,15 +290,12 @@ public class ChatLogFragment extends Fragment implements OnContactChangedListene
 
         @Override
         protected void onPostExecute(String result) {
-            // "" marks a skipped run; only a run that actually executed releases the guard.
-            if(result.equalsIgnoreCase(""))return;
-            istaskRunning = false;
             try
             {
                 if (adapter == null) return;
                 adapter.setData(chatLogs);
                 adapter.notifyDataSetChanged();
-                if (chatLogs.size() > 0) emptyPageIcon.setVisibility(View.GONE);
+                emptyPageIcon.setVisibility(chatLogs.size() > 0 ? View.GONE : View.VISIBLE);
             }catch (Exception ex){ex.printStackTrace();}
         }
 

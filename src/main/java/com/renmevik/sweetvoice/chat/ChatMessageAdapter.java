@@ -63,6 +63,7 @@ import io.realm.RealmRecyclerViewAdapter;
 import io.realm.RealmResults;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -405,7 +406,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
                             }
                         });
 
-                    } catch (MalformedURLException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -503,16 +504,23 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
 
     /**
      * The path is parsed as a Uri and the duration is returned in milliseconds. If the retriever
-     * reports no duration, extractMetadata returns null and Integer.parseInt throws
-     * NumberFormatException.
+     * reports no duration, extractMetadata returns null and the duration is 0.
      */
     int getDuration(String path) {
         Uri uri = Uri.parse(path);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(context, uri);
-        String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        int millSecond = Integer.parseInt(durationStr);
-        return millSecond;
+        try {
+            mmr.setDataSource(context, uri);
+            String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            int millSecond = durationStr == null ? 0 : Integer.parseInt(durationStr);
+            return millSecond;
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -715,6 +723,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
         final int viewType = getItemViewType(position);
         final MessageItem messageItem = getMessageItem(position);
 
+        rootLayout = null;
         if (viewType == VIEW_TYPE_INCOMING_MESSAGE) {
             rootLayout=((IncomingMessage) holder);
         }else if (viewType == VIEW_TYPE_OUTGOING_MESSAGE) {
@@ -865,11 +874,11 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
         final String message = messageItem.getText();
         String[] items = message.split("@@@@@");
 
-        if ((items.length == 3) && messageItem.getText().contains("@@@@@")) {
+        if ((items.length == 3) && messageItem.getText().contains("@@@@@") && items[2].trim().matches("\\d{1,18}")) {
 
-            // Long.valueOf throws NumberFormatException unless the third part, once trimmed, is a
-            // decimal number. The lookup is synchronous, so oldMessageItem already holds its
-            // result by the time the reply views below read it.
+            // Only a third part that is a decimal number, once trimmed, marks a reply, so
+            // Long.valueOf cannot throw. The lookup is synchronous, so oldMessageItem already
+            // holds its result by the time the reply views below read it.
             setOldMessageItem(Long.valueOf(items[2].trim()));
 
             messageHolder.replyViewLayout.setOnClickListener(new View.OnClickListener() {
@@ -916,6 +925,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
                                                         }
                                                         itemPosition = -1;
                                                     }
+                                                    recyclerView.removeOnScrollListener(this);
                                                 }
                                             });
 

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -32,6 +33,7 @@ import com.renmevik.chat.data.entity.AccountJid;
 import com.renmevik.chat.data.entity.UserJid;
 import com.renmevik.chat.data.message.AbstractChat;
 import com.renmevik.chat.data.message.MessageManager;
+import com.renmevik.chat.data.message.NewMessageEvent;
 import com.renmevik.chat.data.roster.PresenceManager;
 import com.renmevik.chat.data.roster.RosterManager;
 import com.renmevik.sweetvoice.R;
@@ -42,6 +44,7 @@ import com.renmevik.sweetvoice.service.PjSipService;
 import com.renmevik.sweetvoice.service.SipPhones;
 import com.renmevik.sweetvoice.sipcore.engine.SipProfile;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
@@ -57,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +69,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 
 /**
  * The chat screen and the chat tab, with the app's account and another account on prosody.
@@ -160,6 +165,13 @@ public class ChatScreensTest {
         return null;
     }
 
+    /** Waits until the background part of every AsyncTask started so far has run. */
+    private static void drain() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get();
+    }
+
     private static RecyclerView messages(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.chat_messages_recycler_view);
     }
@@ -202,12 +214,18 @@ public class ChatScreensTest {
         long quoted = chat(other).getLastMessage().getTimestamp();
         fromOther("the answer@@@@@the question@@@@@" + quoted, null);
         fromOther("http://127.0.0.1:8089/files/picture.png", null);
-        waitFor(() -> chat(other).getMessages().size() == 3);
+        // three parts, the last no timestamp: no quote
+        fromOther("a@@@@@b@@@@@c", null);
+        fromOther("http://127.0.0.1:8089/files/voice.mp3", null);
+        waitFor(() -> chat(other).getMessages().size() == 5);
         ChatActivity activity = open(other);
 
         View answer = message(activity, "the answer");
         assertEquals(View.VISIBLE, answer.findViewById(R.id.ReplyViewLayout).getVisibility());
         assertEquals("the question", text(answer, R.id.repliedTv));
+        assertEquals(View.GONE, message(activity, "a").findViewById(R.id.ReplyViewLayout).getVisibility());
+        // a sound without a duration shows 00:00
+        waitFor(() -> row(messages(activity), R.id.current_progress_text_view, "00:00") != null);
         ImageView[] image = {null};
         waitFor(() -> {
             for (View row : rows(messages(activity))) {
@@ -244,6 +262,9 @@ public class ChatScreensTest {
         activity.findViewById(R.id.forward_button).performClick();
         ViewGroup chooser = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom);
         RecyclerView contacts = (RecyclerView) chooser.getChildAt(0);
+        drain();
+        // the rows are handed over on the UI thread
+        assertEquals(0, contacts.getAdapter().getItemCount());
         waitFor(() -> row(contacts, R.id.name, "other" + id) != null);
         row(contacts, R.id.name, "other" + id).findViewById(R.id.root_layout).performClick();
         ChatActivity chosen = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -282,12 +303,15 @@ public class ChatScreensTest {
         fromOther("hello app", null);
         MessageManager.getInstance().sendMessage(account, third, "see you");
         waitFor(() -> chat(other).getLastMessage() != null && chat(third).getLastMessage() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         View tab = null;
+        ChatLogFragment chats = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ChatLogFragment) {
+                chats = (ChatLogFragment) fragment;
                 tab = fragment.getView();
             }
         }
@@ -300,6 +324,9 @@ public class ChatScreensTest {
         assertEquals("see you", text(thirdRow, R.id.second_line_message));
         assertEquals(ContextCompat.getColor(app, R.color.red_400), ((ColorDrawable) thirdRow.findViewById(R.id.color).getBackground()).getColor());
 
+        // a search's filter leaves the rows shown until its result is published
+        ((ChatListAdapter) list.getAdapter()).getFilter();
+        assertEquals(2, list.getAdapter().getItemCount());
         EditText search = (EditText) tab.findViewById(R.id.search);
         for (String[] query : new String[][]{{"ZOTHER", "zother"}, {"zthird" + id + "@127", "zthird"}, {"See you", "zthird"}}) {
             search.setText(query[0]);
@@ -309,6 +336,15 @@ public class ChatScreensTest {
         waitFor(() -> rows(list).size() == 2);
         row(list, R.id.name, "zother" + id).findViewById(R.id.root_layout).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // back on the tab, a new chat shows, though asked for while a reload is on its way
+        controller.pause().stop().restart().start().resume();
+        chats.updateView(null);
+        drain();
+        addToHistory(UserJid.from("zfourth" + id + "@127.0.0.1"), "96855500044");
+        EventBus.getDefault().post(new NewMessageEvent());
+        drain();
+        waitFor(() -> rows(list).size() == 3);
     }
 
     @Test
