@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.renmevik.sweetvoice.contacts.utils.StoreContacts;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -56,6 +57,11 @@ public class ContactModel {
                     Bitmap photo = null;
                     if (input != null) {
                         photo = BitmapFactory.decodeStream(input);
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     while (phoneCursor.moveToNext()) {
                         ContactModel contactModel = new ContactModel();
@@ -70,6 +76,7 @@ public class ContactModel {
                 }
             }
         }
+        cursor.close();
         return contactList;
     }
 

@@ -17,8 +17,8 @@ public class DBChatHistory extends DBCreator {
     }
 
     /**
-     * Inserts a row keyed by phone number, or updates the existing row for that number; always
-     * returns true, even when the write fails.
+     * Inserts a row keyed by phone number, or updates the existing row for that number; returns
+     * false when the write fails.
      */
     public boolean add(ChatLog chatLog) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -47,6 +47,7 @@ public class DBChatHistory extends DBCreator {
                 db.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
 
         }
