@@ -74,14 +74,14 @@ public class OppCodeClass {
                 int responseStatusCode = httpResponse.getStatusLine().getStatusCode();
                 if (responseStatusCode == HttpURLConnection.HTTP_OK) {
                     byte[] data = Base64.decode(decodedString, Base64.DEFAULT);
-                    String string = new String(data, "UTF-8");
-                    parseXml(string);
+                    String xml = new String(data, "UTF-8");
+                    parseXml(xml);
 
                 } else {
                     return "not_success";
                 }
 
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 return "not_success";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,28 +104,28 @@ public class OppCodeClass {
                 String decodedString = EntityUtils.toString(httpResponse.getEntity());
                 JSONObject jsonObject = new JSONObject(decodedString);
 
-                ZemSettings zem2 = new ZemSettings(context);
+                ZemSettings settings = new ZemSettings(context);
                 if (jsonObject.getString("status").equalsIgnoreCase("success")) {
 
                     String org = jsonObject.getString("org");
                     if (jsonObject.getString("countryCode").equalsIgnoreCase("AE")) {
                         if (org.toLowerCase().contains("integrated")) {
-                            zem2.set_useTurn(true);
+                            settings.set_useTurn(true);
                         } else {
-                            zem2.set_useTurn(false);
+                            settings.set_useTurn(false);
                         }
                     } else if (jsonObject.getString("countryCode").contains("OM") || jsonObject.getString("countryCode").contains("KW")) {
-                        zem2.set_useTurn(true);
+                        settings.set_useTurn(true);
 
                     } else {
-                        zem2.set_useTurn(false);
+                        settings.set_useTurn(false);
                     }
 
                 } else {
-                    zem2.set_useTurn(false);
+                    settings.set_useTurn(false);
                 }
 
-                zem2.save();
+                settings.save();
 
 
             } catch (Exception e) {
