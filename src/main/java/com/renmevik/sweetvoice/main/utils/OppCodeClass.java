@@ -170,14 +170,14 @@ public class OppCodeClass {
             Element line_ppp = (Element) ppp.item(0);
             String ppp_url = getCharacterDataFromElement(line_ppp);
 
-            NodeList ddp = element.getElementsByTagName("bbb");
-            Element line_ddp = (Element) ddp.item(0);
-            String ddp_url = getCharacterDataFromElement(line_ddp);
+            NodeList bbb = element.getElementsByTagName("bbb");
+            Element line_bbb = (Element) bbb.item(0);
+            String bbb_url = getCharacterDataFromElement(line_bbb);
 
 
             NodeList encKey = element.getElementsByTagName("eee");
             Element encKey_line = (Element) encKey.item(0);
-            String encKeyStr3 = getCharacterDataFromElement(encKey_line);
+            String encKeyStr = getCharacterDataFromElement(encKey_line);
 
 
             NodeList sipPTime = element.getElementsByTagName("ttt");
@@ -249,14 +249,14 @@ public class OppCodeClass {
                 zem.set_SipIp(sipIPUrl);
                 zem.setHeader(header_url);
                 zem.setIvr(ivv_str);
-                zem.setBalanceLink(ddp_url);
+                zem.setBalanceLink(bbb_url);
                 zem.set_api_ip(ccc_url);
                 zem.set_pTime(sipPTimeStr);
                 zem.set_SipProxy(ppp_url);
                 zem.set_sip_transport(_connection_type);
                 zem.set_sip_turn_ip(temp_proxy_ip);
                 zem.set_sip_proxy_port(temp_proxyport_str);
-                zem.setEncryptionKey(encKeyStr3);
+                zem.setEncryptionKey(encKeyStr);
                 zem.setDdp(ddp_addr_str);
                 zem.setPpd(ppd_str);
                 zem.setIsShowAds(Integer.valueOf(show_ads_str));
