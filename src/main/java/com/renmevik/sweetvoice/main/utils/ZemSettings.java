@@ -139,11 +139,11 @@ public class ZemSettings {
 		return _eee;
 	}
 
-	public void setEncryptionKey( String pDemo ) {
+	public void setEncryptionKey( String encryptionKey ) {
 		if (_editor == null) {
 			return;
 		}
-		this._editor.putString("_eee", pDemo );
+		this._editor.putString("_eee", encryptionKey );
 	}
 	
 	public String getDdp() {
@@ -174,11 +174,11 @@ public class ZemSettings {
 		return _ppd;
 	}
 
-	public void setPpd( String pDemo ) {
+	public void setPpd( String ppd ) {
 		if (_editor == null) {
 			return;
 		}
-		this._editor.putString("_ppd", pDemo );
+		this._editor.putString("_ppd", ppd );
 	}
 
 	public String getIvr()
@@ -415,12 +415,12 @@ public class ZemSettings {
 		return _isOutgoingCall;
 	}
 	
-	public void set_isOutgoingCall( boolean isNeedToLoad )
+	public void set_isOutgoingCall( boolean isOutgoingCall )
 	{
 		if (_editor == null) {
 			return;
 		}
-			this._editor.putBoolean("_isOutgoingCall",isNeedToLoad );
+			this._editor.putBoolean("_isOutgoingCall",isOutgoingCall );
 	}
 
 	public boolean get_useTurn()
@@ -433,12 +433,12 @@ public class ZemSettings {
 	}
 
 
-	public void set_useTurn( boolean turn_port )
+	public void set_useTurn( boolean useTurn )
 	{
 		if (_editor == null) {
 			return;
 		}
-			this._editor.putBoolean("_useTurn",turn_port );
+			this._editor.putBoolean("_useTurn",useTurn );
 	}
 	
 	/**
@@ -571,12 +571,12 @@ public class ZemSettings {
 	}
 
 
-	public void set_sip_turn_ip(String turn_port)
+	public void set_sip_turn_ip(String turn_ip)
 	{
 		if (_editor == null) {
 			return;
 		}
-			this._editor.putString("_turn_port",turn_port);
+			this._editor.putString("_turn_port",turn_ip);
 	}
 
 
@@ -724,12 +724,12 @@ public class ZemSettings {
 	}
 
 
-	public void setIfDozeMode(boolean exited)
+	public void setIfDozeMode(boolean dozeMode)
 	{
 		if (_editor == null) {
 			return;
 		}
-			this._editor.putBoolean("_isDozeMode", exited);
+			this._editor.putBoolean("_isDozeMode", dozeMode);
 	}
 
 	/**
