@@ -149,9 +149,9 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
     }
 
     @Override
-    public void onAccountsChanged(Collection<AccountJid> collection) {
+    public void onAccountsChanged(Collection<AccountJid> accounts) {
         try {
-            this.account=(AccountJid) collection.iterator().next();
+            this.account=(AccountJid) accounts.iterator().next();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,8 +159,8 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
         if (this.vCard == null) {
             try {
                 VCardManager.getInstance().request(this.account, this.account.getFullJid());
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -195,8 +195,8 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
     }
 
     public interface DrawerListener {
-        void onDrawerListener(int i);
+        void onDrawerListener(int viewId);
 
-        void onDrawerProfileListener(AccountJid accountJid, String str);
+        void onDrawerProfileListener(AccountJid accountJid, String vCardXml);
     }
 }
