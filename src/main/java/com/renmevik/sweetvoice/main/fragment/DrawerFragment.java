@@ -151,7 +151,7 @@ public class DrawerFragment extends Fragment implements OnAccountChangedListener
     @Override
     public void onAccountsChanged(Collection<AccountJid> accounts) {
         try {
-            this.account=(AccountJid) accounts.iterator().next();
+            this.account=accounts.iterator().next();
         } catch (Exception e) {
             e.printStackTrace();
         }
