@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -129,7 +128,7 @@ public class CallActivityTest {
         System.setOut(new PrintStream(log, true));
         try {
             call.findViewById(R.id.call_dtmf_button).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button5).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button5).performClick();
             waitFor(() -> log.toString().contains("DTMF digit 5 received"));
         } finally {
             System.setOut(stdout);
