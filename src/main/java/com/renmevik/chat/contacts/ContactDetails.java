@@ -29,7 +29,7 @@ public class ContactDetails {
             boolean newerVersion = false;
             // The thumbnail column exists only from API 11; older devices ask for the contact id
             // instead, so imageUri then holds an id rather than a URI.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 newerVersion = true;
             }
             cur = ctx.getContentResolver()
