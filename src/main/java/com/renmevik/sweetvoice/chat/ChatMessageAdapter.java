@@ -713,7 +713,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
         }
     }
 
-    Message rootLayout;
+    Message messageHolder;
 
     View item;
     int itemPosition;
@@ -723,18 +723,18 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
         final int viewType = getItemViewType(position);
         final MessageItem messageItem = getMessageItem(position);
 
-        rootLayout = null;
+        messageHolder = null;
         if (viewType == VIEW_TYPE_INCOMING_MESSAGE) {
-            rootLayout=((IncomingMessage) holder);
+            messageHolder=((IncomingMessage) holder);
         }else if (viewType == VIEW_TYPE_OUTGOING_MESSAGE) {
-            rootLayout=((Message) holder);
+            messageHolder=((Message) holder);
         }
-              if (rootLayout != null) {
+              if (messageHolder != null) {
                   // In forward mode a tap on the row toggles the message in selectedMessages.
                   // selectedMessages must already exist, either from addFirstSelectedMessage or
                   // from an earlier bind outside forward mode.
                   if (ChatFragment.forwardFlag) {
-                      rootLayout.messageRootLayout.setOnClickListener(new View.OnClickListener() {
+                      messageHolder.messageRootLayout.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
                               if (selectedMessages.contains(messageItem)) {
@@ -747,15 +747,15 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
                       });
 
                       if (selectedMessages.contains(messageItem)) {
-                          rootLayout.messageRootLayout.setBackgroundColor(Color.parseColor("#77b2ff"));
+                          messageHolder.messageRootLayout.setBackgroundColor(Color.parseColor("#77b2ff"));
                       } else {
-                          rootLayout.messageRootLayout.setBackgroundColor(Color.parseColor("#e3e4e3"));
+                          messageHolder.messageRootLayout.setBackgroundColor(Color.parseColor("#e3e4e3"));
                       }
                   } else {
                       // Outside forward mode every bind starts a new empty selection, so leaving
                       // forward mode drops anything that was selected.
                       selectedMessages = new ArrayList<>();
-                      rootLayout.messageRootLayout.setBackgroundColor(Color.parseColor("#e3e4e3"));
+                      messageHolder.messageRootLayout.setBackgroundColor(Color.parseColor("#e3e4e3"));
                   }
         }
         // The null check comes after the selection styling, so a missing item still gets the
