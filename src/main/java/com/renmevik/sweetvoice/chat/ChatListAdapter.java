@@ -56,11 +56,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Rows come from data, not filteredList, so the visible rows are whatever the last filter
         // pass left in data.
-        final ChatItem abstractChat = data.get(position);
+        final ChatItem chatItem = data.get(position);
         final ContactListItemViewHolder mholder = (ContactListItemViewHolder) holder;
-        mholder.name.setText(abstractChat.getName());
-        mholder.avatar.setImageDrawable(abstractChat.getAvater());
-        if(abstractChat.status.isOnline())
+        mholder.name.setText(chatItem.getName());
+        mholder.avatar.setImageDrawable(chatItem.getAvater());
+        if(chatItem.status.isOnline())
         {
             mholder.color.setBackgroundColor(context.getResources().getColor(R.color.green_400));
         }
@@ -70,31 +70,31 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // An empty status text shows the same placeholder that ChatLogFragment stores when a chat
         // has no last message.
-        if(TextUtils.isEmpty(abstractChat.getStatusText())){
+        if(TextUtils.isEmpty(chatItem.getStatusText())){
             mholder.secondLineMessage.setText(Emoticons.getSmiledText(context, "Say Hello!!", mholder.secondLineMessage));
         }else {
-            if (FileManager.isFileURL(abstractChat.getStatusText())) {
+            if (FileManager.isFileURL(chatItem.getStatusText())) {
                 mholder.secondLineMessage.setText("File");
             } else {
                 // Only the part before the first "@@@@@" is shown; a text without that marker is
                 // shown whole, trimmed.
-                mholder.secondLineMessage.setText(Emoticons.getSmiledText(context, abstractChat.getStatusText().split("@@@@@")[0].trim(), mholder.secondLineMessage));
+                mholder.secondLineMessage.setText(Emoticons.getSmiledText(context, chatItem.getStatusText().split("@@@@@")[0].trim(), mholder.secondLineMessage));
             }
         }
         mholder.makePeerCallIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String ip = new ZemSettings(context).get_SipIp();
-                if(abstractChat.status.isOnline()) {
+                if(chatItem.status.isOnline()) {
                     // Online contacts are dialled directly as "sip:" plus the jid's local part at
                     // the configured SIP host, for example "alice@host" becomes "sip:alice@<ip>".
-                    String destination = "sip:" + abstractChat.getUserjid().toString().split("@")[0] + "@" + ip;
+                    String destination = "sip:" + chatItem.getUserjid().toString().split("@")[0] + "@" + ip;
                     SipProfile.getInstance().makeCall(destination, context);
                 } else
                 {
                     // Offline contacts get only the jid's local part, passed to the push call path
                     // instead.
-                    SipProfile.getInstance().makeCallWithPush(abstractChat.getUserjid().toString().split("@")[0], context);
+                    SipProfile.getInstance().makeCallWithPush(chatItem.getUserjid().toString().split("@")[0], context);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // nothing visible.
                 try
                 {
-                    context.startActivity(ChatActivity.createSpecificChatIntent(context, abstractChat.getAccount(), abstractChat.getUserjid()));
+                    context.startActivity(ChatActivity.createSpecificChatIntent(context, chatItem.getAccount(), chatItem.getUserjid()));
                 }catch (Exception ex){ex.printStackTrace();}
 
             }
@@ -150,11 +150,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Matching is a case-insensitive substring test on name, jid or status text; a
                 // null status text would throw here.
                 final String filterPattern = charSequence.toString().toLowerCase().trim();
-                for (final ChatItem mWords : filteredList) {
-                    if (mWords.getName().toLowerCase().contains(filterPattern) || mWords.getUserjid().toString().toLowerCase().contains(filterPattern)
-                            || mWords.getStatusText().toLowerCase().contains(filterPattern))
+                for (final ChatItem chatItem : filteredList) {
+                    if (chatItem.getName().toLowerCase().contains(filterPattern) || chatItem.getUserjid().toString().toLowerCase().contains(filterPattern)
+                            || chatItem.getStatusText().toLowerCase().contains(filterPattern))
                     {
-                        data.add(mWords);
+                        data.add(chatItem);
                     }
                 }
             }
