@@ -86,7 +86,7 @@ public class ContactTitleInflater {
             view.setImageLevel(statusLevel);
         }
 
-        TextView offlineText = (TextView) root.findViewById(R.id.status_text);
+        TextView statusTextView = (TextView) root.findViewById(R.id.status_text);
 
         CharSequence statusText = "";
         // Chat state first, then the contact's status text
@@ -101,7 +101,7 @@ public class ContactTitleInflater {
             if (statusText.toString().isEmpty()) statusText = context.getString(abstractContact.getStatusMode().getStringID());
         }
 
-        offlineText.setText(statusText);
+        statusTextView.setText(statusText);
     }
 
     private static boolean isContactOffline(int statusLevel) {
