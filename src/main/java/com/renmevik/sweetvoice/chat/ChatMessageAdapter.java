@@ -675,11 +675,12 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
     }
 
     /**
-     * -1 is RecyclerView.NO_POSITION. Positions past the end also give null rather than throwing.
+     * RecyclerView.NO_POSITION gives null. Positions past the end also give null rather than
+     * throwing.
      */
     @Nullable
     public MessageItem getMessageItem(int position) {
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return null;
         }
         if (position < realmResults.size()) {
