@@ -512,8 +512,7 @@ public class ChatMessageAdapter extends RealmRecyclerViewAdapter<MessageItem, Ch
         try {
             mmr.setDataSource(context, uri);
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int millSecond = durationStr == null ? 0 : Integer.parseInt(durationStr);
-            return millSecond;
+            return durationStr == null ? 0 : Integer.parseInt(durationStr);
         } finally {
             try {
                 mmr.release();
