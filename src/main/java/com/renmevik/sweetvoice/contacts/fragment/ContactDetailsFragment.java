@@ -44,7 +44,7 @@ import java.util.ArrayList;
 public class ContactDetailsFragment extends AppCompatActivity implements View.OnClickListener {
 
     ImageView userPhoto, back;
-    TextView userName, cellularCall,cellularMsg,lowCoastCall,freeCall,freeChat;
+    TextView userName, cellularCall,cellularMsg,lowCostCall,freeCall,freeChat;
     TextView userNumber;
     StoreContacts sc;
     String number;
@@ -75,13 +75,13 @@ public class ContactDetailsFragment extends AppCompatActivity implements View.On
 
 
 
-        lowCoastCall = findViewById(R.id.lowCostCall);
+        lowCostCall = findViewById(R.id.lowCostCall);
         cellularCall = findViewById(R.id.cellularCall);
         cellularMsg = findViewById(R.id.cellularMsg);
         freeChat = findViewById(R.id.freeChat);
 
         freeCall.setOnClickListener(this);
-        lowCoastCall.setOnClickListener(this);
+        lowCostCall.setOnClickListener(this);
         cellularMsg.setOnClickListener(this);
         cellularCall.setOnClickListener(this);
         freeChat.setOnClickListener(this);
@@ -93,17 +93,17 @@ public class ContactDetailsFragment extends AppCompatActivity implements View.On
         sc = (StoreContacts) getIntent().getExtras().getSerializable("contactDetailKey");
 
 
-        String userNamee = sc.getContactName();
+        String displayName = sc.getContactName();
 
         // A null name shows as empty text instead of crashing the replace below.
         if (sc.getContactName() == null) {
-            userNamee = "";
+            displayName = "";
         } else if ((sc.getContactName().equals(sc.getContactNumber()))) {
-            userNamee = userNamee.replace("z", "");
+            displayName = displayName.replace("z", "");
         }
 
 
-        userName.setText(userNamee);
+        userName.setText(displayName);
         userNumber.setText(sc.getContactNumber());
         // Keeps digits only for dialing and SMS, e.g. "+880 17-1234 5678" becomes "8801712345678".
         number= sc.getContactNumber().replaceAll("[\\D]", "").trim();
@@ -112,19 +112,19 @@ public class ContactDetailsFragment extends AppCompatActivity implements View.On
         ArrayList<String> checkList = ContactUtils.getInstance(ContactDetailsFragment.this).getRosterContacts();
 
         // roster contacts are matched by the last 8 digits of the number
-        String temp = sc.getContactNumber().replaceAll("[\\D]", "").trim();
+        String rosterKey = sc.getContactNumber().replaceAll("[\\D]", "").trim();
         // Numbers shorter than 8 digits are compared whole, so "12345" must appear as "12345" in
         // the roster list.
-        if (temp != null && temp.length() >= 8)
-            temp = temp.substring(temp.length() - 8);
+        if (rosterKey != null && rosterKey.length() >= 8)
+            rosterKey = rosterKey.substring(rosterKey.length() - 8);
         // Free chat and free call are only offered to roster matches; all other contacts get a
         // Picasso photo or the empty placeholder.
-        if (checkList.contains(temp)) {
+        if (checkList.contains(rosterKey)) {
             freeChat.setVisibility(View.VISIBLE);
             freeCall.setVisibility(View.VISIBLE);
 
             DBChatHistory dbChatHistory = new DBChatHistory(ContactDetailsFragment.this);
-            ChatLog chatLog = dbChatHistory.getOpenFireUserByNumber(temp);
+            ChatLog chatLog = dbChatHistory.getOpenFireUserByNumber(rosterKey);
             // A missing chat log or roster entry ends up in the catch, leaving the photo unset
             // while the free options stay visible.
             try {
@@ -167,21 +167,21 @@ public class ContactDetailsFragment extends AppCompatActivity implements View.On
                 DBChatHistory dbChatHistory = new DBChatHistory(ContactDetailsFragment.this);
                 // Uses the same last-8-digit key as onCreate so the lookup finds the roster match
                 // that made this button visible.
-                String temp = sc.getContactNumber().replaceAll("[\\D]", "").trim();
-                if (temp != null && temp.length() >= 8)
-                    temp = temp.substring(temp.length() - 8);
-                ChatLog chatLog = dbChatHistory.getOpenFireUserByNumber(temp);
+                String rosterKey = sc.getContactNumber().replaceAll("[\\D]", "").trim();
+                if (rosterKey != null && rosterKey.length() >= 8)
+                    rosterKey = rosterKey.substring(rosterKey.length() - 8);
+                ChatLog chatLog = dbChatHistory.getOpenFireUserByNumber(rosterKey);
                 // The SIP user is the part of the chat user name before "@", e.g. "8801@host"
                 // gives "8801".
-                String userD = chatLog.getUserName().split("@")[0];
+                String sipUser = chatLog.getUserName().split("@")[0];
                 // A null chat log at the line above throws outside this try; only the roster and
                 // call steps are caught here.
                 try {
                     AbstractContact abstractContact = RosterManager.getInstance().getBestContact(AccountJid.from(chatLog.getAccountID()), UserJid.from(chatLog.getUserName()));
                     // online contacts are called directly, others through a push
                     if (abstractContact.getStatusMode().isOnline())
-                        SipProfile.getInstance().makeCall("sip:" + userD + "@" + zem.get_SipIp(), ContactDetailsFragment.this);
-                    else SipProfile.getInstance().makeCallWithPush(userD, ContactDetailsFragment.this);
+                        SipProfile.getInstance().makeCall("sip:" + sipUser + "@" + zem.get_SipIp(), ContactDetailsFragment.this);
+                    else SipProfile.getInstance().makeCallWithPush(sipUser, ContactDetailsFragment.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -209,14 +209,14 @@ public class ContactDetailsFragment extends AppCompatActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.freeChat:
-                DBChatHistory dbChatHistory1 = new DBChatHistory(ContactDetailsFragment.this);
-                String temp1 = sc.getContactNumber().replaceAll("[\\D]", "").trim();
+                DBChatHistory chatHistory = new DBChatHistory(ContactDetailsFragment.this);
+                String chatKey = sc.getContactNumber().replaceAll("[\\D]", "").trim();
                 // The same 8-digit key as the free call path picks the chat partner.
-                if (temp1 != null && temp1.length() >= 8)
-                    temp1 = temp1.substring(temp1.length() - 8);
-                ChatLog chatLog1 = dbChatHistory1.getOpenFireUserByNumber(temp1);
+                if (chatKey != null && chatKey.length() >= 8)
+                    chatKey = chatKey.substring(chatKey.length() - 8);
+                ChatLog chatPartner = chatHistory.getOpenFireUserByNumber(chatKey);
                 try {
-                    startActivity(ChatActivity.createSpecificChatIntent(ContactDetailsFragment.this, AccountJid.from(chatLog1.getAccountID()), UserJid.from(chatLog1.getUserName())));
+                    startActivity(ChatActivity.createSpecificChatIntent(ContactDetailsFragment.this, AccountJid.from(chatPartner.getAccountID()), UserJid.from(chatPartner.getUserName())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -224,9 +224,9 @@ public class ContactDetailsFragment extends AppCompatActivity implements View.On
             case R.id.lowCostCall:
                 // The number travels back to ContactListFragment, which reads the "lowCostCall"
                 // extra in onActivityResult.
-                Intent intentt = new Intent();
-                intentt.putExtra("lowCostCall",number);
-                setResult(Activity.RESULT_OK, intentt);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("lowCostCall",number);
+                setResult(Activity.RESULT_OK, resultIntent);
                 finish();
                 break;
         }
