@@ -78,10 +78,10 @@ public class ContactUtils {
      * shorter than the history.
      */
     public ArrayList<ChatItem> getAllChat() {
-        ArrayList<ChatLog> chatLogs1 = new DBChatHistory(context).getAllOfUsers();
+        ArrayList<ChatLog> historyLogs = new DBChatHistory(context).getAllOfUsers();
 
         chatLogs = new ArrayList<>();
-        for (ChatLog cl : chatLogs1
+        for (ChatLog cl : historyLogs
                 ) {
             try {
                 AbstractContact abstractContact = RosterManager.getInstance().getBestContact(AccountJid.from(cl.getAccountID()), UserJid.from(cl.getUserName()));
@@ -441,30 +441,30 @@ public class ContactUtils {
 
             String[] projection = new String[]{ContactsContract.PhoneLookup.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.Contacts.LOOKUP_KEY, ContactsContract.Contacts.PHOTO_THUMBNAIL_URI, ContactsContract.Contacts.PHOTO_URI};
 
-            Cursor colsor = context.getContentResolver().query(uri, projection, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
             try {
-                if (colsor.moveToFirst()) {
-                    String phone = colsor.getString(colsor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER));
+                if (cursor.moveToFirst()) {
+                    String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER));
                     // Reads the contact's DISPLAY_NAME column, which this lookup also exposes as
                     // PhoneLookup.DISPLAY_NAME.
-                    String display_name = colsor.getString(colsor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    String display_name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     StoreContacts contact = new StoreContacts();
 
                     phone = removeUnnecessaryCharacters(phone);
 
                     contact.setContactName(display_name);
                     contact.setContactNumber(phone);
-                    contact.setPhotoUri(colsor.getString(colsor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI)));
-                    contact.setLargePhotoUri(colsor.getString(colsor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
+                    contact.setPhotoUri(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI)));
+                    contact.setLargePhotoUri(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI)));
 
-                    colsor.close();
+                    cursor.close();
                     return contact;
                 }
-                colsor.close();
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                colsor.close();
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
