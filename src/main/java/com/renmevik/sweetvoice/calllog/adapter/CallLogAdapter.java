@@ -52,17 +52,17 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        StoreCallLog data1 = data.get(position);
+        StoreCallLog callLog = data.get(position);
 
-        String name = data1.getName();
+        String name = callLog.getName();
 
         // A null name shows as empty text instead of failing on the calls below.
-        if (data1.getName() == null) {
+        if (callLog.getName() == null) {
             name = "";
         } else {
 
             // When the name equals the number, every "z" is removed from the displayed name.
-            if (data1.getName().equals(data1.getNumber())) {
+            if (callLog.getName().equals(callLog.getNumber())) {
                 name = name.replace("z", "");
 
             }
@@ -74,18 +74,18 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
         // Datetime must contain at least three space-separated parts; only the second and third
         // are shown. With "a b c" the date shows "b c"; fewer parts throw
         // ArrayIndexOutOfBoundsException.
-        String dateTime[] = data1.getDatetime().split(" ");
+        String dateTime[] = callLog.getDatetime().split(" ");
         holder.date.setText(dateTime[1] + " " + dateTime[2]);
 
-        holder.callType.setText(data1.getCallType() + "," + data1.getDuration());
+        holder.callType.setText(callLog.getCallType() + "," + callLog.getDuration());
 
 
 
         // Empty or null image URIs fall back to a placeholder so a recycled row never keeps the
         // previous photo.
-        if (!TextUtils.isEmpty(data1.getImageUri())) {
+        if (!TextUtils.isEmpty(callLog.getImageUri())) {
 
-            Picasso.with(holder.photo.getContext()).load(data1.getImageUri()).into(holder.photo);
+            Picasso.with(holder.photo.getContext()).load(callLog.getImageUri()).into(holder.photo);
 
         } else {
 

@@ -47,27 +47,27 @@ public class CallLogDetailsAdapter extends RecyclerView.Adapter<CallLogDetailsAd
     @Override
     public void onBindViewHolder(CallLogDetailsAdapter.ViewHolder holder, int position) {
 
-        StoreCallLog data1 = data.get(position);
+        StoreCallLog callLog = data.get(position);
 
-        String dateTime = data1.getDatetime();
+        String dateTime = callLog.getDatetime();
 
 
         holder.time.setText(dateTime);
-        holder.callType.setText(data1.getCallType() + ", " + data1.getDuration());
+        holder.callType.setText(callLog.getCallType() + ", " + callLog.getDuration());
 
 
 
         // Call type must be non-null; matching ignores case, and only these three labels set an
         // icon.
-        if (data1.getCallType().equalsIgnoreCase("Dialed call")) {
+        if (callLog.getCallType().equalsIgnoreCase("Dialed call")) {
 
             holder.photo.setImageResource(R.mipmap.ic_outgoing);
 
-        } else if (data1.getCallType().equalsIgnoreCase("Incoming call")) {
+        } else if (callLog.getCallType().equalsIgnoreCase("Incoming call")) {
 
             holder.photo.setImageResource(R.mipmap.ic_incoming);
 
-        } else if (data1.getCallType().equalsIgnoreCase("Missed call")) {
+        } else if (callLog.getCallType().equalsIgnoreCase("Missed call")) {
 
             // Other types set no icon, so a recycled row keeps the previous row's icon.
             holder.photo.setImageResource(R.mipmap.ic_missed);
