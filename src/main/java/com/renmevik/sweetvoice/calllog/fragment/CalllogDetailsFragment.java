@@ -107,25 +107,20 @@ public class CalllogDetailsFragment extends AppCompatActivity implements View.On
             userPhoto.setImageResource(R.drawable.ic_empty_image);
         }
 
-        String initName = "";
-
-        String tempName = "";
+        String displayName = "";
         if (sc.getName() != null)
-            tempName = sc.getName();
+            displayName = sc.getName();
 
         // The "z" marker is stripped from the name only when the name is just the number itself; a
         // real contact name is left unchanged.
         if (sc.getName() != null) {
             if (sc.getName().equals(sc.getNumber()))
-                tempName = tempName.replace("z", "");
+                displayName = displayName.replace("z", "");
         }
 
-        initName = tempName;
+        userName.setText(displayName);
 
-        userName.setText(initName);
-
-        String tempPhone = sc.getNumber().replace("z", "");
-        userNumber.setText(tempPhone);
+        userNumber.setText(sc.getNumber().replace("z", ""));
 
         // Only the last 8 digits are kept so differently formatted or prefixed numbers match the
         // roster, e.g. "+880 1712-345678" becomes "12345678"; numbers with fewer than 8 digits are
