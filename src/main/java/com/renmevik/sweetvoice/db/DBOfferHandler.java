@@ -104,11 +104,11 @@ public class DBOfferHandler extends DBCreator {
      */
     public static long getTimeMillis(String date) {
 
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date sevendaysafter = df1.parse(date);
+            Date parsedDate = dateFormat.parse(date);
 
-            return sevendaysafter.getTime();
+            return parsedDate.getTime();
 
         } catch (ParseException e) {
             ThrowableExtension.printStackTrace(e);
@@ -121,12 +121,12 @@ public class DBOfferHandler extends DBCreator {
      */
     public static String getDate(long timeMillis) {
 
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
 
 
-        return df1.format(calendar.getTime());
+        return dateFormat.format(calendar.getTime());
 
 
     }
