@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renmevik.chat.utils.DateTimeHelper;
 
 import java.text.ParseException;
@@ -111,7 +110,7 @@ public class DBOfferHandler extends DBCreator {
             return parsedDate.getTime();
 
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return 0;
 
