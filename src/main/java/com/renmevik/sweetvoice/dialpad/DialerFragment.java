@@ -172,7 +172,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Pj
 
                 dialFeedback.hapticFeedback();
 
-                udpadatePhonePad("+");
+                updatePhonePad("+");
 
                 return true;
             }
@@ -281,7 +281,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Pj
 
         System.out.println("pressed key" + result);
 
-        udpadatePhonePad(result);
+        updatePhonePad(result);
         //Simultaneously Generate Tone If tone is Required
         if (result == "*") {
 
@@ -299,7 +299,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Pj
         }
     }
 
-    private void udpadatePhonePad(String result) {
+    private void updatePhonePad(String result) {
         // Text goes in at the cursor, not at the end, so the user can edit the middle of a number.
         int start = et_dialed_number.getSelectionStart();
         et_dialed_number.getText().insert(start, result);
