@@ -75,7 +75,7 @@ public class XabberService extends Service{
      * Registers the contacts observer at most once. If registration throws, the flag stays false,
      * so the next startSyncing tries again.
      */
-    void registerReceiver(){
+    void registerContactsObserver(){
         if (isRegistered){
             return;
         }
@@ -149,7 +149,7 @@ public class XabberService extends Service{
      * Runs on the caller's thread and blocks while the device contacts are read.
      */
     public void startSyncing(){
-        registerReceiver();
+        registerContactsObserver();
         Log.e("startSyncing", "Syncing Contacts");
 
         ArrayList<String> contactNumber = new ArrayList<>();
