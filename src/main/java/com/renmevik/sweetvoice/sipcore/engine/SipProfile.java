@@ -547,8 +547,7 @@ public class SipProfile {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss"); // HH for hour of the day (0 - 23)
         df.setTimeZone(tz);
-        String time = df.format(new Date(secondtTime*1000L));
-        return time;
+        return df.format(new Date(secondtTime*1000L));
     }
     /**
      * Returns the user part of a SIP URI, for example "\"Bob\" <sip:555@host>" gives "555"; falls
