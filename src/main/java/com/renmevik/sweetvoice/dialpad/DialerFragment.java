@@ -191,7 +191,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Pj
      * false is returned.
      */
     public static boolean disableKeyboardForEditText(@NonNull EditText editText) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
             return true;
         } else {
